@@ -1,0 +1,86 @@
+package com.calsavan.calltaxi.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.amap.api.navi.R;
+
+public abstract class TDialogCancelOrder extends Dialog implements
+		View.OnClickListener {
+	protected Button btnOk, btnCancel;
+	protected TextView dialog_cancel_yy1, dialog_cancel_yy2, dialog_cancel_yy3;
+	protected String strReason = "";
+
+	public TDialogCancelOrder(Context context) {
+		super(context);
+	}
+
+	public TDialogCancelOrder(Context context, int theme) {
+		super(context, theme);
+		setContentView(R.layout.amap_navi_api_hudlayout_land);
+		WindowManager.LayoutParams lap = getWindow().getAttributes();
+		lap.gravity = Gravity.CENTER;
+
+		btnOk = (Button) findViewById(com.brasania.xtxbtaxiapp.R.id.btn_dialog_ok);
+		btnOk.setOnClickListener(this);
+		btnCancel = (Button) findViewById(com.brasania.xtxbtaxiapp.R.id.btn_dialog_cancel);
+		btnCancel.setOnClickListener(this);
+		dialog_cancel_yy1 = (TextView) findViewById(com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy1);
+		dialog_cancel_yy1.setOnClickListener(this);
+		dialog_cancel_yy2 = (TextView) findViewById(com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy2);
+		dialog_cancel_yy2.setOnClickListener(this);
+		dialog_cancel_yy3 = (TextView) findViewById(com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy3);
+		dialog_cancel_yy3.setOnClickListener(this);
+		funDealClickTextView(dialog_cancel_yy1);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy1:
+		case com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy2:
+		case com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy3:
+			funDealClickTextView((TextView) v);
+			break;
+		case com.brasania.xtxbtaxiapp.R.id.btn_dialog_ok:
+			btnOk.setEnabled(false);
+			funCancelOrderOk(strReason);
+			break;
+		case com.brasania.xtxbtaxiapp.R.id.btn_dialog_cancel:
+			dismiss();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private void funDealClickTextView(TextView view) {
+		dialog_cancel_yy1.setBackgroundResource(R.string.amap_navi_preference_key_tts_volume);
+		dialog_cancel_yy1.setCompoundDrawables(null, null, null, null);
+		dialog_cancel_yy2.setBackgroundResource(R.string.amap_navi_preference_key_tts_volume);
+		dialog_cancel_yy2.setCompoundDrawables(null, null, null, null);
+		dialog_cancel_yy3.setBackgroundResource(R.string.amap_navi_preference_key_tts_volume);
+		dialog_cancel_yy3.setCompoundDrawables(null, null, null, null);
+		Drawable drawableOk = getContext().getResources().getDrawable(R.drawable.amap_navi_lbs_navi_circle_bg);
+		drawableOk.setBounds(0, 0, drawableOk.getMinimumWidth(),
+				drawableOk.getMinimumHeight());
+		view.setBackgroundResource(R.string.amap_navi_guide_end);
+		view.setCompoundDrawables(null, null, drawableOk, null);
+		strReason = view.getText().toString();
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		btnOk.setEnabled(true);
+	}
+
+	public abstract void funCancelOrderOk(String reason);
+}

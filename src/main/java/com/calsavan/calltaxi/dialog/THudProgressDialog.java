@@ -1,0 +1,144 @@
+package com.calsavan.calltaxi.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amap.api.navi.R;
+import com.calsavan.baselibs.widgets.ToastUtils;
+import com.calsavan.calltaxi.utils.TGlobalData;
+
+/**
+ * 自制进度条
+ */
+public class THudProgressDialog extends Dialog {
+	public interface TIProcessDialogTimeOut {
+		public void onTimeout();
+
+		public long getTimeoutTime();
+	}
+
+	// 单例
+	private static THudProgressDialog hudProgressDialog = new THudProgressDialog(
+			TGlobalData.activity, R.dimen.status_bar_bg_height);
+
+	private Context context = null;
+	private ImageView ivLoading = null;
+	private TextView tvMsg = null;
+	private RotateAnimation rotateAnimation = null;
+	private TIProcessDialogTimeOut dialogTimeOut;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param context
+	 *            上下文
+	 * @param theme
+	 *            主题ID,开发者可以自定义
+	 */
+	@SuppressLint("InflateParams")
+	private THudProgressDialog(Context context, int theme) {
+		super(context, theme);
+		this.context = context;
+		// 加载布局
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.amap_navi_api_hudlayout, null);
+
+		ivLoading = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_loading);
+		tvMsg = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_hud_message);
+
+		// 旋转动画
+		rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(
+				context, com.brasania.xtxbtaxiapp.R.anim.rotate_refresh_drawable_default);
+
+		ivLoading.setAnimation(rotateAnimation);
+		setContentView(view);
+
+		this.setCanceledOnTouchOutside(false);
+		this.setCancelable(true);
+
+		setDialogTimeOut(new TIProcessDialogTimeOut() {
+
+			@Override
+			public long getTimeoutTime() {
+				return 1000 * 15;
+			}
+
+			@Override
+			public void onTimeout() {
+				if (THudProgressDialog.getInstance().isShowing()) {
+					THudProgressDialog.getInstance().dismiss();
+					ToastUtils.getInstance().showToast("网络连接失败，请检查您的网络");
+				}
+			}
+		});
+
+	}
+
+	public TIProcessDialogTimeOut getDialogTimeOut() {
+		return dialogTimeOut;
+	}
+
+	public void setDialogTimeOut(TIProcessDialogTimeOut dialogTimeOut) {
+		this.dialogTimeOut = dialogTimeOut;
+	}
+
+	public static THudProgressDialog getInstance() {
+		if (hudProgressDialog == null) {
+			hudProgressDialog = new THudProgressDialog(TGlobalData.activity,
+					R.dimen.status_bar_bg_height);
+		}
+		return hudProgressDialog;
+	}
+
+	/**
+	 * 设置提示消息
+	 * 
+	 * @param msg消息内容
+	 */
+	public void setMessage(String msg) {
+		if (tvMsg != null) {
+			tvMsg.setText(msg);
+		}
+	}
+
+	public void setMessage(int resId) {
+		if (tvMsg != null) {
+			tvMsg.setText(context.getString(resId));
+		}
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		if (dialogTimeOut != null) {
+
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					dialogTimeOut.onTimeout();
+				}
+			}, dialogTimeOut.getTimeoutTime());
+		}
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}
