@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TSysGlobalData;
 import com.calsavan.baselibs.tools.TTools;
 
@@ -134,13 +134,13 @@ public class TAlertDialog {
 		LinearLayout llDialog = new LinearLayout(TSysGlobalData.activity);
 		llDialog.setOrientation(LinearLayout.VERTICAL);
 		llDialog.setGravity(Gravity.CENTER);
-		llDialog.setBackgroundResource(R.drawable.amap_navi_edog_light_left);
+		llDialog.setBackgroundResource(R.drawable.dialog_back);
 		llDialog.setPadding(5, 8, 5, 8);
 		llDialog.addView(tvTitle);
 		llDialog.addView(ivFgx);
 		llDialog.addView(llBack);
 
-		dialog = new Dialog(TSysGlobalData.activity, R.dimen.amap_navi_text_size_sliding_tab_mid);
+		dialog = new Dialog(TSysGlobalData.activity, R.style.dialog_no_title);
 		TTools.javaDeb("--------------"+TSysGlobalData.activity);
 		dialog.setTitle(title);
 		dialog.setContentView(llDialog);

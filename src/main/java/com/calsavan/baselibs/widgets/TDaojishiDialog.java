@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.calltaxi.utils.TGlobalData;
 
@@ -80,7 +80,7 @@ public class TDaojishiDialog extends Dialog {
 
 	private void init() {
 
-		this.setContentView(R.layout.ae_simnavi_port_footer);
+		this.setContentView(R.layout.d_daojishi);
 		this.setTitle("请稍等");
 		min_progress = (ImageView) this.findViewById(com.brasania.xtxbtaxiapp.R.id.ivDDjs_progress);
 		min_progress_hand = (ImageView) this.findViewById(com.brasania.xtxbtaxiapp.R.id.ivDDjs_hand);

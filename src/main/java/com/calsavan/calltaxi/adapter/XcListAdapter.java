@@ -66,17 +66,17 @@ public class XcListAdapter extends BaseAdapter {
 		case 0:
 		case 2:
 		case 6:
-			holder.iv_xc_orderType.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou10);
+			holder.iv_xc_orderType.setImageResource(R.drawable.icon_order_real);
 			break;
 		case 1:
 		case 7:
-			holder.iv_xc_orderType.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_navi_map_zoomin_selector);
+			holder.iv_xc_orderType.setImageResource(R.drawable.icon_order_booking);
 			break;
 		case 5:
-			holder.iv_xc_orderType.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_navi_map_zoomout_selector);
+			holder.iv_xc_orderType.setImageResource(R.drawable.icon_order_dj);
 			break;
 		default:
-			holder.iv_xc_orderType.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou10);
+			holder.iv_xc_orderType.setImageResource(R.drawable.icon_order_real);
 			break;
 		}
 		holder.tv_carNo.setText(orderInfo.getCarno());

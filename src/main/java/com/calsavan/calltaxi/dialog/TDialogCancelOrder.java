@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 
 public abstract class TDialogCancelOrder extends Dialog implements
 		View.OnClickListener {
@@ -23,7 +23,7 @@ public abstract class TDialogCancelOrder extends Dialog implements
 
 	public TDialogCancelOrder(Context context, int theme) {
 		super(context, theme);
-		setContentView(R.layout.amap_navi_api_hudlayout_land);
+		setContentView(R.layout.dialog_cancel_order);
 		WindowManager.LayoutParams lap = getWindow().getAttributes();
 		lap.gravity = Gravity.CENTER;
 
@@ -62,16 +62,16 @@ public abstract class TDialogCancelOrder extends Dialog implements
 	}
 
 	private void funDealClickTextView(TextView view) {
-		dialog_cancel_yy1.setBackgroundResource(R.string.amap_navi_preference_key_tts_volume);
+		dialog_cancel_yy1.setBackgroundResource(R.color.white);
 		dialog_cancel_yy1.setCompoundDrawables(null, null, null, null);
-		dialog_cancel_yy2.setBackgroundResource(R.string.amap_navi_preference_key_tts_volume);
+		dialog_cancel_yy2.setBackgroundResource(R.color.white);
 		dialog_cancel_yy2.setCompoundDrawables(null, null, null, null);
-		dialog_cancel_yy3.setBackgroundResource(R.string.amap_navi_preference_key_tts_volume);
+		dialog_cancel_yy3.setBackgroundResource(R.color.white);
 		dialog_cancel_yy3.setCompoundDrawables(null, null, null, null);
-		Drawable drawableOk = getContext().getResources().getDrawable(R.drawable.amap_navi_lbs_navi_circle_bg);
+		Drawable drawableOk = getContext().getResources().getDrawable(R.drawable.icon_ok);
 		drawableOk.setBounds(0, 0, drawableOk.getMinimumWidth(),
 				drawableOk.getMinimumHeight());
-		view.setBackgroundResource(R.string.amap_navi_guide_end);
+		view.setBackgroundResource(R.color.light_gray);
 		view.setCompoundDrawables(null, null, drawableOk, null);
 		strReason = view.getText().toString();
 	}

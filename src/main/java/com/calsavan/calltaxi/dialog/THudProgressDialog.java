@@ -12,7 +12,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.widgets.ToastUtils;
 import com.calsavan.calltaxi.utils.TGlobalData;
 
@@ -28,7 +28,7 @@ public class THudProgressDialog extends Dialog {
 
 	// 单例
 	private static THudProgressDialog hudProgressDialog = new THudProgressDialog(
-			TGlobalData.activity, R.dimen.status_bar_bg_height);
+			TGlobalData.activity, R.style.Dialog);
 
 	private Context context = null;
 	private ImageView ivLoading = null;
@@ -50,7 +50,7 @@ public class THudProgressDialog extends Dialog {
 		this.context = context;
 		// 加载布局
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.amap_navi_api_hudlayout, null);
+		View view = inflater.inflate(R.layout.d_loading, null);
 
 		ivLoading = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_loading);
 		tvMsg = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_hud_message);
@@ -94,7 +94,7 @@ public class THudProgressDialog extends Dialog {
 	public static THudProgressDialog getInstance() {
 		if (hudProgressDialog == null) {
 			hudProgressDialog = new THudProgressDialog(TGlobalData.activity,
-					R.dimen.status_bar_bg_height);
+					R.style.Dialog);
 		}
 		return hudProgressDialog;
 	}

@@ -71,7 +71,7 @@ public abstract class TABaseMapFragment extends TBaseFragment
         mapView.onCreate(savedInstanceState);// 地图视图需随页面一同创建
 
         ivCurrPoint = (ImageView) view.findViewById(R.id.ivCurrPoint);
-        ivCurrPoint.setBackgroundResource(R.drawable.amap_navi_default_navi_notification_roadclosure_normal);
+        ivCurrPoint.setBackgroundResource(R.drawable.curr_point);
         tvEmptyCar = (TextView) view.findViewById(R.id.tvEmptyCar);
 
         ibtImt_rightMenu = (ImageView) view.findViewById(R.id.ibtImt_rightMenu);
@@ -188,7 +188,7 @@ public abstract class TABaseMapFragment extends TBaseFragment
     public void onCameraChange(CameraPosition cameraPosition) {
         if (null == cameraPosition)
             return;
-        ivCurrPoint.setBackgroundResource(R.drawable.amap_navi_default_navi_notification_success_normal);
+        ivCurrPoint.setBackgroundResource(R.drawable.curr_pointing);
         tvEmptyCar.setVisibility(View.GONE);
     }
 
@@ -205,9 +205,9 @@ public abstract class TABaseMapFragment extends TBaseFragment
             return;
         }
 
-        int markerId = R.drawable.navi_icon_zoomin_day_pressed;
+        int markerId = R.drawable.taxi_poi;
         if (rsp instanceof THNetGetNearCarRes)
-            markerId = R.drawable.amap_navi_common_bar_bg;
+            markerId = R.drawable.car_poi;
         aMap.clear();
 
         int showCnt = 0;
@@ -292,7 +292,7 @@ public abstract class TABaseMapFragment extends TBaseFragment
         }
 
         getNearEmptyCar(cameraPosition.target.latitude, cameraPosition.target.longitude);
-        ivCurrPoint.setBackgroundResource(R.drawable.amap_navi_default_navi_notification_roadclosure_normal);
+        ivCurrPoint.setBackgroundResource(R.drawable.curr_point);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.baselibs.widgets.ToastUtils;
@@ -87,7 +87,7 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 			TTools.javaErr(e);
 			orderDesc = "";
 		}
-		view = inflater.inflate(R.layout.amap_navi_lbs_search_result_item,
+		view = inflater.inflate(R.layout.f_xc_detail,
 				null);
 
 		tv_info_title = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_info_title);
@@ -271,36 +271,36 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 			iv_star1.setSelected(false);
 			iv_star2.setSelected(false);
 			iv_star3.setSelected(false);
-			iv_star1.setImageResource(R.drawable.navi_icon_traffic_night_selector);
-			iv_star2.setImageResource(R.drawable.navi_icon_traffic_night_selector);
-			iv_star3.setImageResource(R.drawable.navi_icon_traffic_night_selector);
+			iv_star1.setImageResource(R.drawable.star);
+			iv_star2.setImageResource(R.drawable.star);
+			iv_star3.setImageResource(R.drawable.star);
 			break;
 		case 1:
 			tv_nnpj.setText("评价：差评");
 			iv_star1.setSelected(true);
 			iv_star2.setSelected(false);
 			iv_star3.setSelected(false);
-			iv_star1.setImageResource(R.drawable.navi_icon_zoomin_day);
-			iv_star2.setImageResource(R.drawable.navi_icon_traffic_night_selector);
-			iv_star3.setImageResource(R.drawable.navi_icon_traffic_night_selector);
+			iv_star1.setImageResource(R.drawable.star_highlight);
+			iv_star2.setImageResource(R.drawable.star);
+			iv_star3.setImageResource(R.drawable.star);
 			break;
 		case 2:
 			tv_nnpj.setText("评价：一般");
 			iv_star1.setSelected(true);
 			iv_star2.setSelected(true);
 			iv_star3.setSelected(false);
-			iv_star1.setImageResource(R.drawable.navi_icon_zoomin_day);
-			iv_star2.setImageResource(R.drawable.navi_icon_zoomin_day);
-			iv_star3.setImageResource(R.drawable.navi_icon_traffic_night_selector);
+			iv_star1.setImageResource(R.drawable.star_highlight);
+			iv_star2.setImageResource(R.drawable.star_highlight);
+			iv_star3.setImageResource(R.drawable.star);
 			break;
 		case 3:
 			tv_nnpj.setText("评价：满意");
 			iv_star1.setSelected(true);
 			iv_star2.setSelected(true);
 			iv_star3.setSelected(true);
-			iv_star1.setImageResource(R.drawable.navi_icon_zoomin_day);
-			iv_star2.setImageResource(R.drawable.navi_icon_zoomin_day);
-			iv_star3.setImageResource(R.drawable.navi_icon_zoomin_day);
+			iv_star1.setImageResource(R.drawable.star_highlight);
+			iv_star2.setImageResource(R.drawable.star_highlight);
+			iv_star3.setImageResource(R.drawable.star_highlight);
 			break;
 		default:
 			break;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.calltaxi.utils.TGlobalData;
@@ -28,7 +28,7 @@ public class TAboutFragment extends TBaseFragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		view = inflater.inflate(R.layout.amap_navi_api_navi_fragment,
+		view = inflater.inflate(R.layout.f_about,
 				null);
 
 		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
@@ -52,7 +52,7 @@ public class TAboutFragment extends TBaseFragment implements View.OnClickListene
 		if(TGlobalData.isDC){
 			try{
 				ImageView imageView = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_about);
-				imageView.setImageResource(R.drawable.amap_navi_drive_footer_icon_close_day);
+				imageView.setImageResource(R.drawable.dc_about_head);
 				
 			}catch(Exception e){
 				TTools.javaErr(e);
@@ -61,7 +61,7 @@ public class TAboutFragment extends TBaseFragment implements View.OnClickListene
 		if(TGlobalData.isHL){
 			try{
 				ImageView imageView = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_about);
-				imageView.setImageResource(R.drawable.amap_navi_hud_sou3);
+				imageView.setImageResource(R.drawable.hl_about_head);
 			}catch(Exception e){
 				TTools.javaErr(e);
 			}

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.calltaxi.db.TDatabaseTools;
@@ -29,7 +29,7 @@ public class TCommonFragment extends TBaseFragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		view = inflater.inflate(R.layout.amap_navi_api_zoom_button_view,
+		view = inflater.inflate(R.layout.f_common,
 				null);
 
 		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);

@@ -22,7 +22,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -183,7 +183,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		view = inflater.inflate(R.layout.amap_navi_lbs_activity_navi, null);
+		view = inflater.inflate(R.layout.f_curr_order, null);
 
 		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
@@ -233,11 +233,11 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 			THudProgressDialog.getInstance().dismiss();
 			if("女".equals(currOrder.getSex()))
 			{
-				iv_male.setImageResource(R.drawable.amap_navi_hud_sou15);
+				iv_male.setImageResource(R.drawable.female);
 			}
 			else
 			{
-				iv_male.setImageResource(R.drawable.amap_navi_preference_avoid_highway_press_black);
+				iv_male.setImageResource(R.drawable.male);
 			}
 
 			tvFco_name.setText(currOrder.getName() + "");
@@ -345,7 +345,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 			MarkerOptions options = new MarkerOptions();
 			options.position(new LatLng(currOrder.getmLatitude(), currOrder.getmLongitude()));
 			options.draggable(true);
-			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.amap_navi_edog_camera_left));
+			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.dh_start));
 			startMarker = aMap.addMarker(options);
 			startMarker.setTitle(currOrder.getInfo());
 		}
@@ -360,7 +360,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 			MarkerOptions options = new MarkerOptions();
 			options.position(new LatLng(currOrder.getDestlat(), currOrder.getDestlng()));
 			options.draggable(true);
-			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.amap_navi_edog_bus_lane_right));
+			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.dh_end));
 			endMarker = aMap.addMarker(options);
 			endMarker.setTitle(currOrder.getDest());
 		}
@@ -378,7 +378,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 			taxiMarkerOptions = new MarkerOptions();
 			taxiMarkerOptions.position(new LatLng(currOrder.getCarLatitude(), currOrder.getCarLongitude()));
 			taxiMarkerOptions.draggable(true);
-			taxiMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.navi_icon_zoomin_day_pressed));
+			taxiMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.taxi_poi));
 			
 			if(null != carTime && carTime.length() > 0 && 5 == currOrder.getOrderstate())
 			{
@@ -414,14 +414,14 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 		{
 			selfPos = new MarkerOptions();
 			selfPos.position(new LatLng(TMapUtil.getInstance().getLat(), TMapUtil.getInstance().getLon()));
-			selfPos.icon(BitmapDescriptorFactory.fromResource(R.drawable.amap_navi_default_navi_notification_roadclosure_normal));
+			selfPos.icon(BitmapDescriptorFactory.fromResource(R.drawable.curr_point));
 			selfMarker = aMap.addMarker(selfPos);
 		}
 		else
 		{
 			if(14 == currOrder.getOrderstate())
 			{
-				selfMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.navi_icon_zoomin_day_pressed));
+				selfMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.taxi_poi));
 			}
 			selfMarker.setPosition(new LatLng(TMapUtil.getInstance().getLat(), TMapUtil.getInstance().getLon()));
 			selfMarker.setVisible(true);
@@ -570,7 +570,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 			{
 				try
 				{
-					dialogCancel = new TDialogCancelOrder(TGlobalData.activity, R.dimen.status_bar_bg_height)
+					dialogCancel = new TDialogCancelOrder(TGlobalData.activity, R.style.Dialog)
 					{
 						@Override
 						public void funCancelOrderOk(String strReason)

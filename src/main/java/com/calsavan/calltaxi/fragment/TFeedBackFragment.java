@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.calltaxi.utils.TGlobalData;
 import com.calsavan.calltaxi.utils.TPageCtrl;
@@ -31,7 +31,7 @@ public class TFeedBackFragment extends TBaseFragment implements View.OnClickList
 	@SuppressLint("SetJavaScriptEnabled")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		view = inflater.inflate(R.layout.amap_navi_lbs_loading, null);
+		view = inflater.inflate(R.layout.f_feedback, null);
 		
 		txt_info_title = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.txt_info_title);
 		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.baselibs.widgets.ToastUtils;
@@ -74,7 +74,7 @@ public class TLoginFragment extends TBaseFragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		view = inflater.inflate(R.layout.amap_navi_lbs_naviguide_item_child,
+		view = inflater.inflate(R.layout.f_login,
 				null);
 
 		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);

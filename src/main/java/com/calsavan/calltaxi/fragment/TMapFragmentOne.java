@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.baselibs.widgets.ToastUtils;
@@ -80,7 +80,7 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 	@SuppressLint("InflateParams")
 	public View getTBaseView(LayoutInflater inflater)
 	{
-		view = inflater.inflate(R.layout.amap_navi_lbs_naviguide_item_group, null);
+		view = inflater.inflate(R.layout.f_map_one, null);
 		return view;
 	}
 
@@ -89,7 +89,7 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 	{
 		super.defineView();
 
-		ivImt_logo.setImageResource(R.drawable.setting_more_radio_item_selector_day);
+		ivImt_logo.setImageResource(R.drawable.ydlogo);
 		ivImt_logo.setOnClickListener(null);
 		tvImtAppTitle = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvImt_AppTitle);
 
@@ -144,18 +144,18 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 			if (TGlobalData.isHQ) {
 				view.findViewById(com.brasania.xtxbtaxiapp.R.id.navigation_bar).setVisibility(View.VISIBLE);
 				view.findViewById(com.brasania.xtxbtaxiapp.R.id.rivFM_yanche)
-						.setBackgroundResource(R.drawable.amap_navi_limit_height);
+						.setBackgroundResource(R.drawable.kf_bg_btn_selector);
 				rivFM_kf.setVisibility(View.GONE);
 			}
 			else if (TGlobalData.isDC) {
-				ivImt_logo.setImageResource(R.drawable.amap_navi_default_navi_notification_trafficjam_normal);
-				rivFM_kf.setBackgroundResource(R.drawable.amap_navi_edog_emergency_right);
+				ivImt_logo.setImageResource(R.drawable.d_chuang_logo);
+				rivFM_kf.setBackgroundResource(R.drawable.dhzc_bg_btn_selector);
 				APPTITLE = "通达-";
 			}
 			else if (TGlobalData.isHL) {
-				ivImt_logo.setImageResource(R.drawable.amap_navi_hud_sou4);
+				ivImt_logo.setImageResource(R.drawable.hllogo);
 				view.findViewById(com.brasania.xtxbtaxiapp.R.id.navigation_bar).setVisibility(View.VISIBLE);
-				rivFM_kf.setBackgroundResource(R.drawable.amap_navi_limit_height);
+				rivFM_kf.setBackgroundResource(R.drawable.kf_bg_btn_selector);
 				APPTITLE = "畅途出行-";
 			}
 			else {
@@ -163,7 +163,7 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 
 				// 客服电话
 				rivFM_kf.setVisibility(View.VISIBLE);
-				rivFM_kf.setBackgroundResource(R.drawable.amap_navi_limit_height);
+				rivFM_kf.setBackgroundResource(R.drawable.kf_bg_btn_selector);
 			}
 
 			setMenu();
@@ -305,9 +305,9 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 			return;
 		else {
 			for (int i = 0; i < btnList.size(); i++) {
-				btnList.get(i).setTextColor(getResources().getColor(R.string.route_navi_retry));
+				btnList.get(i).setTextColor(getResources().getColor(R.color.chauffeur_tv_head_false));
 				if (btnList.get(i).equals(btn))
-					btnList.get(i).setTextColor(getResources().getColor(R.string.amap_navi_poi_input_type_start));
+					btnList.get(i).setTextColor(getResources().getColor(R.color.chauffeur_tv_head_true));
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.baselibs.widgets.ToastUtils;
@@ -106,7 +106,7 @@ public class TPayFragment extends TBaseFragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		view = inflater.inflate(R.layout.amap_navi_lbs_route_foot_layout, null);
+		view = inflater.inflate(R.layout.f_pay, null);
 		tv_fee = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_fee);
 		et_fee = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.et_fee);
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.calltaxi.utils.TGlobalData;
@@ -38,7 +38,7 @@ public class TPinCheResultFragment extends TBaseFragment implements
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(
-				R.layout.amap_navi_lbs_route_sliding_tabs, null);
+				R.layout.f_webview, null);
 
 		ivImt_logo = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.ivImt_logo);
 		ivImt_logo.setOnClickListener(this);

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.baselibs.widgets.ToastUtils;
@@ -62,7 +62,7 @@ public class TRegisterFragment extends TBaseFragment implements View.OnClickList
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater
 				.inflate(
-						R.layout.amap_navi_lbs_route_foot_view_suggestpath,
+						R.layout.f_register,
 						null);
 		btn_head_back = (ImageButton) view
 				.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -88,7 +88,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(
-				R.layout.amap_navi_lbs_route_foot_layout_suggestpath, container, false);
+				R.layout.f_poi_search, container, false);
 		init();
 		initHistoryData();
 		return view;

@@ -2,7 +2,7 @@ package com.calsavan.calltaxi.fragment;
 
 import android.view.View;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.widgets.ToastUtils;
 import com.calsavan.calltaxi.model.http.server.THGetOrderHisRunRes;
 
@@ -21,7 +21,7 @@ public class TXcDetailDjWcFragment extends TAXcDetailFragment {
 		if (obj.isSuccess()) {
 			mTHGetOrderHisRunRes = obj;
 			if ("女".equals(obj.getSex())) {
-				iv_male.setImageResource(R.drawable.amap_navi_hud_sou15);
+				iv_male.setImageResource(R.drawable.female);
 			}
 			tv_driver_info.setText(String.format("%s.%s", obj.getName(), obj.getCarno()));
 			tv_driver_sy.setText(String.format("%d笔/爽约%d次", obj.getOrdercount(), obj.getCancelcount()));

@@ -3,7 +3,7 @@ package com.calsavan.calltaxi.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.widgets.ToastUtils;
 import com.calsavan.calltaxi.dialog.TDialogCancelOrder;
 import com.calsavan.calltaxi.logic.TGetOrderStatus;
@@ -19,7 +19,7 @@ public class TXcDetailDjWwcFragment extends TAXcDetailFragment {
 
 	@Override
 	protected void dealCancelOrderInfo() {
-		dialogCancel = new TDialogCancelOrder(TGlobalData.activity, R.dimen.status_bar_bg_height) {
+		dialogCancel = new TDialogCancelOrder(TGlobalData.activity, R.style.Dialog) {
 			
 			@Override
 			public void funCancelOrderOk(String strReason) {
@@ -50,7 +50,7 @@ public class TXcDetailDjWwcFragment extends TAXcDetailFragment {
 		if (obj.isSuccess()) {
 			mTHGetOrderHisRunRes = obj;
 			if ("女".equals(obj.getSex())) {
-				iv_male.setImageResource(R.drawable.amap_navi_hud_sou15);
+				iv_male.setImageResource(R.drawable.female);
 			}
 			tv_driver_info.setText(String.format("%s.%s", obj.getName(), obj.getCarno()));
 			tv_driver_sy.setText(String.format("%d笔/爽约%d次", obj.getOrdercount(), obj.getCancelcount()));

@@ -21,7 +21,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.calltaxi.dialog.THudProgressDialog;
@@ -59,7 +59,7 @@ public class TXcDetailHisFragment extends TBaseFragment implements View.OnClickL
 	public View onCreateView(LayoutInflater layoutinflater,
 			ViewGroup viewgroup, Bundle bundle) {
 		super.onCreateView(layoutinflater, viewgroup, bundle);
-		view = layoutinflater.inflate(R.layout.amap_navi_lbs_widget_poi_input_item, null);
+		view = layoutinflater.inflate(R.layout.f_xc_detail_his, null);
 		
 		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
@@ -233,15 +233,15 @@ public class TXcDetailHisFragment extends TBaseFragment implements View.OnClickL
 		if (type == 0) {
 			taxiMarkerOptions.position(polyLines.getPoints().get(0));
 			taxiMarkerOptions.icon(BitmapDescriptorFactory
-					.fromResource(R.drawable.amap_navi_lbs_sou12));
+					.fromResource(R.drawable.icon_start));
 		} else if (type == 1) {
 			taxiMarkerOptions.position(polyLines.getPoints().get(polyLines.getPoints().size() - 1));
 			taxiMarkerOptions.icon(BitmapDescriptorFactory
-					.fromResource(R.drawable.amap_navi_icon_c_bg_mid));
+					.fromResource(R.drawable.icon_end));
 		} else if (type == -1) {
 			taxiMarkerOptions.position(polyLines.getPoints().get(0));
 			taxiMarkerOptions.icon(BitmapDescriptorFactory
-					.fromResource(R.drawable.amap_navi_lbs_sou13));
+					.fromResource(R.drawable.icon_taxi));
 		}
 		return aMap.addMarker(taxiMarkerOptions);
 	}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.calltaxi.model.http.TaxiEnums;
@@ -28,7 +28,7 @@ public class TXcDetailYyFragment extends TBaseFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		view = inflater.inflate(R.layout.amap_navi_lbs_widget_poi_input_res_item, null);
+		view = inflater.inflate(R.layout.f_xc_detail_yy, null);
 		Bundle bundle = getArguments();
 		mTHGetOrderHisRunRes = (THGetOrderHisRunRes) bundle.getSerializable("xcDetail");
 		

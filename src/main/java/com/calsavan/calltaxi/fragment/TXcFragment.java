@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.calltaxi.adapter.XcListAdapter;
 import com.calsavan.calltaxi.logic.TDataRecvManager;
@@ -39,7 +39,7 @@ public class TXcFragment extends TBaseFragment implements View.OnClickListener, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		view = inflater.inflate(R.layout.amap_navi_lbs_search_header_layout, null);
+		view = inflater.inflate(R.layout.f_xc, null);
 		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
 		lv_xc = (ListView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.lv_xc);

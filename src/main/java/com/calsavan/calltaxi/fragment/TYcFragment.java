@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.baselibs.widgets.ToastUtils;
@@ -58,7 +58,7 @@ public class TYcFragment extends TBaseFragment implements View.OnClickListener, 
 			if (mUrlMap.containsKey("imageObj")) {
 				iv_user.setImageBitmap(mUrlMap.get("imageObj"));
 			} else {
-				iv_user.setImageResource(R.drawable.amap_navi_preference_avoid_highway_press_black);
+				iv_user.setImageResource(R.drawable.male);
 			}
 		}
 	};
@@ -67,7 +67,7 @@ public class TYcFragment extends TBaseFragment implements View.OnClickListener, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		view = inflater.inflate(R.layout.amap_navi_lbs_widget_poi_input_search, null);
+		view = inflater.inflate(R.layout.f_yc, null);
 		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
 		btn_yc = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_yc);
@@ -163,7 +163,7 @@ public class TYcFragment extends TBaseFragment implements View.OnClickListener, 
 			} else 
 
 			{
-				iv_user.setImageResource(R.drawable.amap_navi_preference_avoid_highway_press_black);
+				iv_user.setImageResource(R.drawable.male);
 				iv_user.setVisibility(View.VISIBLE);
 			}
 		} else {

@@ -321,7 +321,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 } else {
                     if (xiaoFei) {
                         ibIp_xiaofei.setVisibility(View.VISIBLE);
-                        ibIp_xiaofei.setBackgroundResource(R.drawable.routing_preference_night_selector);
+                        ibIp_xiaofei.setBackgroundResource(R.drawable.xiaofei);
                     } else {
                         ibIp_xiaofei.setVisibility(View.GONE);
                     }
@@ -349,28 +349,28 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.ibIp_xf01:
-            ibIp_xiaofei.setBackgroundResource(R.drawable.ns_preference_highway_preferred_gray);
+            ibIp_xiaofei.setBackgroundResource(R.drawable.xf_01);
             ll_xfmemo.setVisibility(View.GONE);
             setTip(0F);
             break;
         case R.id.ibIp_xf02:
-            ibIp_xiaofei.setBackgroundResource(R.drawable.routing_preference_day_selector);
+            ibIp_xiaofei.setBackgroundResource(R.drawable.xf_51);
             ll_xfmemo.setVisibility(View.GONE);
             setTip(5F);
             break;
         case R.id.ibIp_xf03:
             ibIp_xiaofei
-                    .setBackgroundResource(R.drawable.ns_preference_highway_preferred_selector_night);
+                    .setBackgroundResource(R.drawable.xf_101);
             ll_xfmemo.setVisibility(View.GONE);
             setTip(10F);
             break;
         case R.id.ibIp_xf04:
-            ibIp_xiaofei.setBackgroundResource(R.drawable.routing_preference_bg_day_selected);
+            ibIp_xiaofei.setBackgroundResource(R.drawable.xf_151);
             ll_xfmemo.setVisibility(View.GONE);
             setTip(15F);
             break;
         case R.id.ibIp_xf05:
-            ibIp_xiaofei.setBackgroundResource(R.drawable.routing_preference_bg_normal_night);
+            ibIp_xiaofei.setBackgroundResource(R.drawable.xf_201);
             ll_xfmemo.setVisibility(View.GONE);
             setTip(20F);
             break;
@@ -386,7 +386,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 addMinTime = 10;
             }
             // 选择时间
-            DatePickWheelDialog wheelDialog = new DatePickWheelDialog(context, R.dimen.status_bar_bg_height,
+            DatePickWheelDialog wheelDialog = new DatePickWheelDialog(context, R.style.Dialog,
                     new DatePickWheelDialogListener() {
 
                         @Override

@@ -50,7 +50,7 @@ public class TExpandView extends LinearLayout{
 		try{
 			picWidth=(int)ta.getDimension(1, 1*TGlobalData.DP);
 			picHeight=(int)ta.getDimension(2, 1*TGlobalData.DP);
-			picId=ta.getResourceId(0, com.amap.api.navi.R.drawable.navi_icon_zoomout_night_selector);
+			picId=ta.getResourceId(0, R.drawable.tongyihecheng);
 		}catch (Exception e) {
 			 TTools.javaErr(e);
 		}finally{

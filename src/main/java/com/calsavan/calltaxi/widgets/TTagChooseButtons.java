@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.calltaxi.utils.TGlobalData;
 
@@ -173,10 +173,10 @@ public class TTagChooseButtons extends LinearLayout {
 	    for (int i = 0; i < sBts.length; i++) {
 		if (i == chooseId) {
 		    tvs[i].setTextColor(getResources().getColor(
-			    R.string.amap_navi_poi_input_type_start));
+			    R.color.chauffeur_tv_head_true));
 		} else {
 		    tvs[i].setTextColor(getResources().getColor(
-			    R.string.amap_navi_preference_key_tts_pitch));
+			    R.color.dark_grey));
 		}
 		if (-1 == lastChooseId) {
 		    // 第一次选择, 没有上次选择

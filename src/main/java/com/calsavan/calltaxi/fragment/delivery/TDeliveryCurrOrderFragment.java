@@ -14,7 +14,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
@@ -67,7 +67,7 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 	@Override
 	@SuppressLint("InflateParams")
 	protected View getTBaseView(LayoutInflater inflater) {
-		view = inflater.inflate(R.layout.amap_navi_lbs_activity_search, null);
+		view = inflater.inflate(R.layout.f_delivery_curr_order, null);
 		return view;
 	}
 
@@ -176,7 +176,7 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 				taxiMarkerOptions = new MarkerOptions();
 				taxiMarkerOptions.position(new LatLng(currOrderDetail.getCarLatitude(), currOrderDetail.getCarLongitude()));
 				taxiMarkerOptions.draggable(true);
-				taxiMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.navi_icon_zoomin_day_pressed));
+				taxiMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.taxi_poi));
 				if (carTime != null && carTime.length() > 0&&5 == currOrderDetail.getOrderState()) {
 					taxiMarkerOptions.title(carTime);
 					taxiMarker = aMap.addMarker(taxiMarkerOptions);
@@ -201,7 +201,7 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 		if (selfPos == null) {
 			selfPos = new MarkerOptions();
 			selfPos.position(new LatLng(currOrderDetail.getmLatitude(), currOrderDetail.getmLongitude()));
-			selfPos.icon(BitmapDescriptorFactory.fromResource(R.drawable.amap_navi_edog_camera_left));
+			selfPos.icon(BitmapDescriptorFactory.fromResource(R.drawable.dh_start));
 			selfMarker = aMap.addMarker(selfPos);
 		} else {
 			selfMarker.setPosition(new LatLng(currOrderDetail.getmLatitude(), currOrderDetail.getmLongitude()));
@@ -214,7 +214,7 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 		if (destPos == null) {
 			destPos = new MarkerOptions();
 			destPos.position(new LatLng(currOrderDetail.getDestlat(), currOrderDetail.getDestlng()));
-			destPos.icon(BitmapDescriptorFactory.fromResource(R.drawable.amap_navi_edog_bus_lane_right));
+			destPos.icon(BitmapDescriptorFactory.fromResource(R.drawable.dh_end));
 			destMarker = aMap.addMarker(destPos);
 		} else {
 			destMarker.setPosition(new LatLng(currOrderDetail.getDestlat(), currOrderDetail.getDestlng()));
@@ -370,7 +370,7 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 	protected void handlerRightMenuRes() {
 		switch (orderStatus) {
 		case 5:
-			dialogCancel = new TDeliveryDialogCancelOrder(TGlobalData.activity, R.dimen.status_bar_bg_height) {
+			dialogCancel = new TDeliveryDialogCancelOrder(TGlobalData.activity, R.style.Dialog) {
 				
 				@Override
 				public void funCancelOrderOk(String strReason) {

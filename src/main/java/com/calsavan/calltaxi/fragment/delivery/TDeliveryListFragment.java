@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.calltaxi.adapter.DeliveryListAdapter;
@@ -30,7 +30,7 @@ public class TDeliveryListFragment extends TBaseFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.amap_navi_lbs_forbidden_tip, null);
+		view = inflater.inflate(R.layout.f_delivery_list, null);
 		
 		btn_head_back = (ImageButton)view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -109,7 +109,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		view = inflater.inflate(R.layout.amap_navi_lbs_foridden_tip_pop, null);
+		view = inflater.inflate(R.layout.f_delivery_send_order, null);
 
 		initView();
 
@@ -470,21 +470,21 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 	 * 未选中的状态的所有实体集合
 	 */
 	private int[] imgBtnNormal = new int[] {
-			R.drawable.ns_preference_highway_preferred_black,
-			R.drawable.routing_preference_bg_selected,
-			R.drawable.ns_preference_highway_preferred_selector_day,
-			R.drawable.ns_preference_highway_preferred_white,
-			R.drawable.routing_preference_bg_normal_day };
+			R.drawable.xf_00,
+			R.drawable.xf_50,
+			R.drawable.xf_100,
+			R.drawable.xf_150,
+			R.drawable.xf_200 };
 
 	/**
 	 * 选中状态的所有实体集合
 	 */
 	private int[] imgBtnChoosed = new int[] {
-			R.drawable.ns_preference_highway_preferred_gray,
-			R.drawable.routing_preference_day_selector,
-			R.drawable.ns_preference_highway_preferred_selector_night,
-			R.drawable.routing_preference_bg_day_selected,
-			R.drawable.routing_preference_bg_normal_night };
+			R.drawable.xf_01,
+			R.drawable.xf_51,
+			R.drawable.xf_101,
+			R.drawable.xf_151,
+			R.drawable.xf_201 };
 
 	/**
 	 * 计算包裹费用

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.ToastUtils;
 import com.calsavan.calltaxi.logic.TDataRecvManager;
@@ -34,7 +34,7 @@ public class TFinishOrderFragment extends TABaseCurrOrderFragment implements
 	 */
 	@SuppressLint("InflateParams")
 	protected View getTBaseView(LayoutInflater inflater) {
-		view = inflater.inflate(R.layout.amap_navi_lbs_exit_dialog, null);
+		view = inflater.inflate(R.layout.f_delivery_finish_order, null);
 		return view;
 	}
 
@@ -135,36 +135,36 @@ public class TFinishOrderFragment extends TABaseCurrOrderFragment implements
 			ivStar1.setSelected(false);
 			ivStar2.setSelected(false);
 			ivStar3.setSelected(false);
-			ivStar1.setImageResource(R.drawable.navi_icon_traffic_night_selector);
-			ivStar2.setImageResource(R.drawable.navi_icon_traffic_night_selector);
-			ivStar3.setImageResource(R.drawable.navi_icon_traffic_night_selector);
+			ivStar1.setImageResource(R.drawable.star);
+			ivStar2.setImageResource(R.drawable.star);
+			ivStar3.setImageResource(R.drawable.star);
 			break;
 		case 1:// 差
 			TvPJ.setText("评价：差评");
 			ivStar1.setSelected(true);
 			ivStar2.setSelected(false);
 			ivStar3.setSelected(false);
-			ivStar1.setImageResource(R.drawable.navi_icon_zoomin_day);
-			ivStar2.setImageResource(R.drawable.navi_icon_traffic_night_selector);
-			ivStar3.setImageResource(R.drawable.navi_icon_traffic_night_selector);
+			ivStar1.setImageResource(R.drawable.star_highlight);
+			ivStar2.setImageResource(R.drawable.star);
+			ivStar3.setImageResource(R.drawable.star);
 			break;
 		case 2:// 中
 			TvPJ.setText("评价：一般");
 			ivStar1.setSelected(true);
 			ivStar2.setSelected(true);
 			ivStar3.setSelected(false);
-			ivStar1.setImageResource(R.drawable.navi_icon_zoomin_day);
-			ivStar2.setImageResource(R.drawable.navi_icon_zoomin_day);
-			ivStar3.setImageResource(R.drawable.navi_icon_traffic_night_selector);
+			ivStar1.setImageResource(R.drawable.star_highlight);
+			ivStar2.setImageResource(R.drawable.star_highlight);
+			ivStar3.setImageResource(R.drawable.star);
 			break;
 		case 3:// 好
 			TvPJ.setText("评价：满意");
 			ivStar1.setSelected(true);
 			ivStar2.setSelected(true);
 			ivStar3.setSelected(true);
-			ivStar1.setImageResource(R.drawable.navi_icon_zoomin_day);
-			ivStar2.setImageResource(R.drawable.navi_icon_zoomin_day);
-			ivStar3.setImageResource(R.drawable.navi_icon_zoomin_day);
+			ivStar1.setImageResource(R.drawable.star_highlight);
+			ivStar2.setImageResource(R.drawable.star_highlight);
+			ivStar3.setImageResource(R.drawable.star_highlight);
 		default:
 			break;
 		}

@@ -8,7 +8,7 @@ public class T82OrderProcess extends TICon2ServerProtoItem{
 	
 	@TProAnno(isField=false)
 	private static final long serialVersionUID = -5962995738399455613L;
-	private String json = "";
+	private String json;
 	private T82JOrderProcess orderProcess = new T82JOrderProcess();
 
 	

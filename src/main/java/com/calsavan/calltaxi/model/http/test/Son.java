@@ -1,0 +1,7 @@
+package com.calsavan.calltaxi.model.http.test;
+
+public class Son {
+
+	public Son() {
+	}
+}
