@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.calsavan.baselibs.tools.TADatabaseTools;
 import com.calsavan.baselibs.tools.TSysGlobalData;
+import com.calsavan.calltaxi.db.model.TDBMapSearchWords;
 
 import java.io.File;
 
@@ -17,7 +18,6 @@ public class TDatabaseTools extends TADatabaseTools{
 	
 	private TDatabaseTools() {
 		super();
-		createTables();
 	}
 	
 	public static TDatabaseTools getInstance() {
@@ -31,6 +31,7 @@ public class TDatabaseTools extends TADatabaseTools{
 						fileTmp.mkdirs();
 					}
 					tDatabaseHelper.db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+					tDatabaseHelper.createTables();
 				}
 			}
 		}
@@ -38,7 +39,7 @@ public class TDatabaseTools extends TADatabaseTools{
 	}
 
 	private void createTables() {
-		
+		createTable(TDBMapSearchWords.class);
 	}
 
 }

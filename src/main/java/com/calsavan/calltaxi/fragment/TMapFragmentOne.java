@@ -369,7 +369,7 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 			}
 	}
 
-	private void callKf()
+	static void callKf()
 	{
 		if (TGlobalData.baseData != null) {
 			String sPhoneNum = TGlobalData.baseData.getServicetel();
@@ -377,7 +377,7 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 				ToastUtils.getInstance().showToast("电话信息有误");
 			else {
 				Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + sPhoneNum));
-				startActivity(intent);
+				TGlobalData.activity.startActivity(intent);
 			}
 		}
 	}

@@ -233,8 +233,6 @@ public class TRegisterFragment extends TBaseFragment implements View.OnClickList
 		// 前端验证姓名是否为空
 		if (isNull(edt_name, "姓名"))
 			return;
-		// 设置注册按钮不可点
-		btn_register.setEnabled(false);
 		THPassengerRegister passengerRegister = new THPassengerRegister();
 		passengerRegister
 				.setMobilenumber(edt_phoneNum.getText().toString());
@@ -246,6 +244,8 @@ public class TRegisterFragment extends TBaseFragment implements View.OnClickList
 			ToastUtils.getInstance().showToast("操作过快，请等待..");
 			return;
 		}
+		// 设置注册按钮不可点
+		btn_register.setEnabled(false);
 		// 是否有邀请码
 		if (1 != TGlobalData.baseData.getYqm() && edt_ycode != null
 				&& edt_ycode.getText() != null) {

@@ -275,7 +275,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 					+ TDatabaseTools.getInstance().getTableName(
 							TDBMapSearchWords.class)
 					+ " where 1 =  1  and type = 0";
-			TDBMapSearchWords word = TDatabaseTools.getInstance().getSingle(
+			TDBMapSearchWords word = (TDBMapSearchWords) TDatabaseTools.getInstance().getSingle(
 					sql, TDBMapSearchWords.class);
 			chooseItem(word);
 		}
@@ -286,7 +286,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 					+ TDatabaseTools.getInstance().getTableName(
 							TDBMapSearchWords.class)
 					+ " where 1 =  1  and type = 1";
-			TDBMapSearchWords word = TDatabaseTools.getInstance().getSingle(
+			TDBMapSearchWords word = (TDBMapSearchWords) TDatabaseTools.getInstance().getSingle(
 					sql, TDBMapSearchWords.class);
 			chooseItem(word);
 		}
@@ -339,7 +339,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 						+ " where 1 =  1  and keys = '"
 						+ String.valueOf(item.getKeys()).replace("'", "''")
 						+ "' and type = 65535";
-				TDBMapSearchWords word = TDatabaseTools.getInstance()
+				TDBMapSearchWords word = (TDBMapSearchWords) TDatabaseTools.getInstance()
 						.getSingle(sql, TDBMapSearchWords.class);
 				if (word == null) {
 					TDatabaseTools.getInstance().insData(item);

@@ -216,6 +216,6 @@ public class TAppUpdate {
 	private static TAppUpdate ins = new TAppUpdate();
 	private final String S_SOFT_FLAG = "S_SOFT_FLAG";// 版本信息
 	private boolean isSoftUpdate = false;// 是否正在下载
-	public static final String QUERYRSITEHTTP = "https://www.calltaxi.example:8443/McuAppQuery/HttpMCU";
+	public static final String QUERYRSITEHTTP = THttpUtils.QUERY_RSITE_HTTP;
 	private CustomDialog  customDialog;// 更新提示框
 }

@@ -13,6 +13,8 @@ import com.calsavan.calltaxi.model.http.delivery.server.THCancelOrderByIdRes;
 import com.calsavan.calltaxi.model.http.delivery.server.THCompleteOrderRes;
 import com.calsavan.calltaxi.model.http.delivery.server.THDeliveryGetMyOrderRes;
 import com.calsavan.calltaxi.model.http.delivery.server.THDeliveryGetOrderDetailRes;
+import com.calsavan.calltaxi.model.http.delivery.server.THDeliveryGetWxPayInfoRes;
+import com.calsavan.calltaxi.model.http.delivery.server.THDeliveryGetZfbPayInfoRes;
 import com.calsavan.calltaxi.model.http.delivery.server.THDeliveryStarratingRes;
 import com.calsavan.calltaxi.model.http.delivery.server.THGetOrderCostRes;
 import com.calsavan.calltaxi.model.http.delivery.server.THSendDeliveryOrderRes;
@@ -377,6 +379,12 @@ public class THandlerHttp {
 	 * 获取支付宝支付
 	 */
 	private void handler(final THGetZfbPayInfoRes res){}
+	
+	/** 获取包裹微信支付 */
+	private void handler(final THDeliveryGetWxPayInfoRes res){}
+	
+	/** 获取包裹支付宝支付 */
+	private void handler(final THDeliveryGetZfbPayInfoRes res){}
 	
 	/** 
 	 * 乘客注册返回

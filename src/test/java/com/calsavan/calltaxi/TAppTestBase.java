@@ -1,0 +1,127 @@
+package com.calsavan.calltaxi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brasania.xtxbtaxiapp.R;
+
+import com.calsavan.baselibs.widgets.TBaseFragment;
+import com.calsavan.calltaxi.fragment.TLoginFragment;
+import com.calsavan.calltaxi.utils.TGlobalData;
+import com.calsavan.calltaxi.utils.TPageCtrl;
+import com.calsavan.stub.server.TTaxiServer;
+
+/**
+ * Starts the server stand-in in the test JVM, places the phone (location stand-in settings) and runs
+ * CallTaxiActivity under Robolectric. The main looper is paused: waitFor idles it while the app's threads work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TAppTestBase {
+
+	protected static final String NUMBER = "13800138000";
+	protected static TTaxiServer server;
+	protected ActivityController<CallTaxiActivity> controller;
+	protected CallTaxiActivity activity;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		System.setProperty("amap.location", "18.2528,109.5120");
+		System.setProperty("amap.citycode", "0898");
+		System.setProperty("amap.city", "三亚市");
+		server = new TTaxiServer(TTaxiServer.DEFAULT_PORT, "0898");
+		server.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void resetSession() {
+		TGlobalData.baseData = null;
+		TGlobalData.token = "";
+		TGlobalData.sim = "";
+	}
+
+	@After
+	public void closeApp() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	/** starts the app and waits for the city's base info */
+	protected void startApp() {
+		controller = Robolectric.buildActivity(CallTaxiActivity.class).setup();
+		activity = controller.get();
+		waitFor(() -> TGlobalData.baseData != null);
+	}
+
+	/** logs in on the login screen with the SMS code the stand-in issued */
+	protected void login() {
+		TPageCtrl.addFragment(new TLoginFragment());
+		idle();
+		((EditText) find(R.id.edt_phoneNum)).setText(NUMBER);
+		click(R.id.tv_vcode);
+		waitFor(() -> server.smsCode(NUMBER) != null);
+		((EditText) find(R.id.edt_vcode)).setText(server.smsCode(NUMBER));
+		click(R.id.btn_login);
+		waitFor(() -> NUMBER.equals(TGlobalData.sim) && !TGlobalData.token.isEmpty());
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static TBaseFragment top() {
+		return TPageCtrl.getLastFragment();
+	}
+
+	protected static <T extends View> T find(int id) {
+		return top().getView().findViewById(id);
+	}
+
+	protected static String text(int id) {
+		return ((TextView) find(id)).getText().toString();
+	}
+
+	protected static void click(int id) {
+		find(id).performClick();
+		idle();
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AMap SDK's CameraPosition (the map is a renderer, not available here): where the map looks and how close.
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the AMap search SDK's DrivePath (search is AMap's cloud, not available here): one drive, metres and seconds.
+package com.amap.api.services.route;
+
+public class DrivePath {
+	private final float distance;
+	private final long duration;
+
+	DrivePath(float distance, long duration) {
+		this.distance = distance;
+		this.duration = duration;
+	}
+
+	public float getDistance() {
+		return distance;
+	}
+
+	public long getDuration() {
+		return duration;
+	}
+}

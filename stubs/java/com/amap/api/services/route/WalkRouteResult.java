@@ -1,0 +1,5 @@
+// Stand-in for the AMap search SDK's WalkRouteResult (search is AMap's cloud, not available here): only named by the route listener.
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}
