@@ -8,12 +8,13 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -39,25 +40,26 @@ public abstract class TAppTestBase {
 	protected ActivityController<CallTaxiActivity> controller;
 	protected CallTaxiActivity activity;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void startServer() throws Exception {
 		System.setProperty("amap.location", "18.2528,109.5120");
 		System.setProperty("amap.citycode", "0898");
 		System.setProperty("amap.city", "三亚市");
-		server = new TTaxiServer(TTaxiServer.DEFAULT_PORT, "0898");
-		server.start();
+		TGlobalData.baseData = null;
+		TGlobalData.token = "";
+		TGlobalData.sim = "";
+		if (server == null) {
+			// the port that the app's setting s_base_url names
+			int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.s_base_url)).getPort();
+			server = new TTaxiServer(port, "0898");
+			server.start();
+		}
 	}
 
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
-	}
-
-	@Before
-	public void resetSession() {
-		TGlobalData.baseData = null;
-		TGlobalData.token = "";
-		TGlobalData.sim = "";
+		server = null;
 	}
 
 	@After
