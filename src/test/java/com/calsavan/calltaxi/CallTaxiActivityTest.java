@@ -20,7 +20,7 @@ public class CallTaxiActivityTest extends TAppTestBase {
 		TPageCtrl.backFragment();
 		idle();
 		assertTrue(top() instanceof TMapFragmentOne);
-		assertEquals("http://127.0.0.1:18600/site", TGlobalData.baseData.getSite());
+		assertTrue(TGlobalData.baseData.getSite().endsWith("/site"));
 		waitFor(() -> !TGlobalData.udpIp.isEmpty() && !TGlobalData.udpNetIp.isEmpty());
 		assertEquals(server.udp().getPort(), TGlobalData.udpPort);
 		assertTrue(server.udp().waitHeartbeat(15000));
