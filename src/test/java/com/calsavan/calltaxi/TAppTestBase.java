@@ -3,6 +3,7 @@ package com.calsavan.calltaxi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,8 +23,11 @@ import android.widget.TextView;
 
 import com.brasania.xtxbtaxiapp.R;
 
+import com.calsavan.baselibs.tools.TSysGlobalData;
 import com.calsavan.baselibs.widgets.TBaseFragment;
+import com.calsavan.calltaxi.dialog.THudProgressDialog;
 import com.calsavan.calltaxi.fragment.TLoginFragment;
+import com.calsavan.calltaxi.fragment.TMapFragmentOne;
 import com.calsavan.calltaxi.utils.TGlobalData;
 import com.calsavan.calltaxi.utils.TPageCtrl;
 import com.calsavan.stub.server.TTaxiServer;
@@ -63,9 +67,13 @@ public abstract class TAppTestBase {
 	}
 
 	@After
-	public void closeApp() {
+	public void closeApp() throws Exception {
 		if (controller != null) {
 			controller.pause().stop().destroy();
+			// a new activity is a new process for the app: its progress dialog singleton was built on the old one
+			Field hud = THudProgressDialog.class.getDeclaredField("hudProgressDialog");
+			hud.setAccessible(true);
+			hud.set(null, null);
 		}
 	}
 
@@ -86,6 +94,18 @@ public abstract class TAppTestBase {
 		((EditText) find(R.id.edt_vcode)).setText(server.smsCode(NUMBER));
 		click(R.id.btn_login);
 		waitFor(() -> NUMBER.equals(TGlobalData.sim) && !TGlobalData.token.isEmpty());
+	}
+
+	/**
+	 * starts the app as a passenger whose number it remembers from an earlier login, so that the home screen pushes no
+	 * login page of its own (it pushes one for every base info answer while no number is known), and logs in
+	 */
+	protected void startLoggedIn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(TSysGlobalData.TSharedPreferences.S_PREFS_NAME, 0).edit()
+				.putString(TGlobalData.FLAG_SIM, NUMBER).commit();
+		startApp();
+		login();
+		waitFor(() -> top() instanceof TMapFragmentOne);
 	}
 
 	protected static void idle() {
