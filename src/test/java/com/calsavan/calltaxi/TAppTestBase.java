@@ -3,6 +3,7 @@ package com.calsavan.calltaxi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -76,13 +77,20 @@ public abstract class TAppTestBase {
 		waitFor(() -> TGlobalData.baseData != null);
 	}
 
-	/** logs in on the login screen with the SMS code the stand-in issued */
+	/**
+	 * logs in on a login screen of its own with the SMS code the stand-in issued; the login screens that the home screen
+	 * pushed (one each time base info came while logged out) go first, as each would take the login answer too
+	 */
 	protected void login() {
+		while (top() instanceof TLoginFragment) {
+			TPageCtrl.backFragment();
+		}
 		TPageCtrl.addFragment(new TLoginFragment());
 		idle();
 		((EditText) find(R.id.edt_phoneNum)).setText(NUMBER);
+		Map<String, String> last = server.lastRequest("GetVerCode");
 		click(R.id.tv_vcode);
-		waitFor(() -> server.smsCode(NUMBER) != null);
+		waitFor(() -> server.lastRequest("GetVerCode") != last);
 		((EditText) find(R.id.edt_vcode)).setText(server.smsCode(NUMBER));
 		click(R.id.btn_login);
 		waitFor(() -> NUMBER.equals(TGlobalData.sim) && !TGlobalData.token.isEmpty());
