@@ -132,7 +132,7 @@ public abstract class TABaseCurrOrderFragment extends TBaseFragment implements
 				telephoneCalls(currOrderDetail.getRecvPhone());
 			}
 			break;
-		case R.id.tv_curr_order_send_name:
+		case R.id.btn_send_phone_call:
 			if (currOrderDetail != null) {
 				telephoneCalls(currOrderDetail.getSendPhone());
 			}
@@ -193,7 +193,7 @@ public abstract class TABaseCurrOrderFragment extends TBaseFragment implements
 
 				switch (orderStatus) {
 				case 5:
-					btnRightMenu.setVisibility(View.GONE);
+					btnRightMenu.setVisibility(View.VISIBLE);
 					btnRightMenu.setText("取消");
 					break;
 				case 6:

@@ -264,7 +264,7 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 					return;
 				}
 				int status = orderStatus.getOrderstate();
-				if (orderStatus != null) {
+				if (currOrderDetail != null) {
 					currOrderDetail.setOrderState(status);
 					updOrderInfo();
 				}

@@ -68,6 +68,7 @@ public class TFinishOrderFragment extends TABaseCurrOrderFragment implements
 	 */
 	protected void updOrderInfo() {
 		super.updOrderInfo();
+		btnRightMenu.setVisibility(View.VISIBLE);
 		if (null == currOrderDetail) {
 			TTools.javaErr();
 		} else {
