@@ -511,9 +511,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 						.getCityCode());
 				getOrderCost.setCityname(TMapUtil.getInstance()
 						.getCityName());
-				getOrderCost.setDistance(String.valueOf(distance));
 				getOrderCost.setOrdertime(format.format(System.currentTimeMillis()));
-				THttpUtils.getInstance().sendData(getOrderCost);
 			} catch (IllegalArgumentException e) {
 				TTools.javaErr(e);
 			} catch (Exception e) {
@@ -583,6 +581,8 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 					}
 				}
 				distance = (int) yj;
+				getOrderCost.setDistance(String.valueOf(distance));
+				THttpUtils.getInstance().sendData(getOrderCost);
 				TTools.javaDeb("--------在获取包裹费用中，上车到目的地的距离(米)："
 						+ distance);
 			}
