@@ -2,7 +2,8 @@
  * Stand-in for the taxi company's server: the server that commands the drivers' terminals and answers
  * the passenger app. It is not the real server. It listens on 127.0.0.1 only: HTTP on the port that the
  * app's s_base_url names (/mcu = the unsigned MCU calls; /site, /net, /delivery = the signed calls
- * <route>/<reqType>?ak&av&iv&ts&st&params&sn&ac; /page = the feedback and price pages) and UDP (TUdpPush).
+ * <route>/<reqType>?ak&av&iv&ts&st&params&sn&ac; /page = the feedback and price pages, /delivery/goodsProtocol = the
+ * parcel protocol page) and UDP (TUdpPush).
  * Every answer comes from in-memory state built from the requests: SMS codes, tokens, orders, cars,
  * coupons, GPS tracks, the version record. The drivers' side (take, move, state, finish, ask for payment)
  * is driven by the public calls below, and each such event is pushed to the app over UDP.
@@ -152,7 +153,7 @@ public class TTaxiServer {
                     e.printStackTrace();
                     body = GSON.toJson(fail(String.valueOf(e)));
                 }
-                boolean page = ex.getRequestURI().getPath().startsWith("/page/");
+                boolean page = body.startsWith("<html>");
                 byte[] b = body.getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + ";charset=utf-8");
                 ex.sendResponseHeaders(200, b.length);
@@ -339,6 +340,8 @@ public class TTaxiServer {
             return GSON.toJson(mcu(q));
         if (path.startsWith("/page/"))
             return page(path.substring(6), q);
+        if (path.equals("/delivery/goodsProtocol"))
+            return page("goodsProtocol", q);
         String[] seg = path.split("/");                             // "", route, reqType
         if (seg.length != 3)
             return GSON.toJson(fail("未知请求"));
@@ -389,6 +392,9 @@ public class TTaxiServer {
         if (name.equals("feedback"))
             return "<html><body><h3>意见反馈</h3><p>" + URLDecoder.decode(String.valueOf(q.get("tel")), "utf-8")
                     + "</p><form><textarea name=\"text\"></textarea><input type=\"submit\" value=\"提交\"/></form></body></html>";
+        if (name.equals("goodsProtocol"))
+            return "<html><body><h3>快件协议</h3><p>寄件人如实填写物品名称、重量和价值，不寄送违禁物品；收件人凭查验码收件。</p>"
+                    + "<p>运费：起步价" + deliveryFare(0, 0) + "元(5公里)，超出每公里1.5元，加急每级5元。</p></body></html>";
         return "<html><body><h3>计价规则</h3><p>出租车/网约车：起步价" + taxiFare(0) + "元(3公里)，超出每公里2元</p>"
                 + "<p>代驾：起步价" + daijiaFare(0) + "元(10公里)，超出每公里3元</p>"
                 + "<p>同城快递：起步价" + deliveryFare(0, 0) + "元(5公里)，超出每公里1.5元，加急每级5元</p></body></html>";
