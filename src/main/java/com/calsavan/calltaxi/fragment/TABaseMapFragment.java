@@ -134,7 +134,7 @@ public abstract class TABaseMapFragment extends TBaseFragment
                 } else {
                     if (!canGetBaseInfo)
                         onTDestory();
-                    else {
+                    else if (!TTools.isNull(TMapUtil.getInstance().getCityCode())) {
                         TTools.javaErr("--------重新获取基础数据-------");
                         TMapUtil.getInstance().initHttp();
                     }
