@@ -477,11 +477,11 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 
 			// 基础数据返回
 			else if (obj instanceof THGetBaseData) {
-				initView();
 				if (sendOrderView == null)
 					TTools.javaErr();
 				if (sendOrderView != null)
 					sendOrderView.init();
+				initView();
 			}
 
 			// 查询当前订单返回
