@@ -1,28 +1,179 @@
 package com.calsavan.calltaxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import android.view.View;
+import android.widget.EditText;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.brasania.xtxbtaxiapp.R;
+import com.calsavan.baselibs.tools.TACycleThread;
 import com.calsavan.calltaxi.fragment.TLoginFragment;
 import com.calsavan.calltaxi.fragment.TMapFragmentOne;
+import com.calsavan.calltaxi.fragment.TPayFragment;
+import com.calsavan.calltaxi.logic.TDataRecvManager;
+import com.calsavan.calltaxi.logic.TIRecvData;
+import com.calsavan.calltaxi.model.http.TResError;
+import com.calsavan.calltaxi.model.http.client.THGetVerCode;
+import com.calsavan.calltaxi.model.http.server.THGetBaseData;
+import com.calsavan.calltaxi.model.http.server.THGetHttpInfo;
+import com.calsavan.calltaxi.model.http.server.THGetNearCarRes;
 import com.calsavan.calltaxi.utils.TGlobalData;
-import com.calsavan.calltaxi.utils.TPageCtrl;
 
-/** Start-up: the home map, the city's base info, the UDP addresses and the heartbeat. */
+/**
+ * Start-up (the city's base info, the UDP link), a city the stand-in does not serve, nearby cars, an unreachable
+ * server and a payment push. A receiver of the test's own records what the app hands its screens.
+ */
 public class CallTaxiActivityTest extends TAppTestBase {
+
+	private final List<Object> received = new Vector<Object>();
+	private final TIRecvData recorder = new TIRecvData() {
+		public void recvData(Object obj) {
+			received.add(obj);
+		}
+	};
+
+	@Before
+	public void record() {
+		TDataRecvManager.getInstance().addRecver(recorder);
+	}
+
+	@After
+	public void stopRecording() throws InterruptedException {
+		TDataRecvManager.getInstance().removeRecver(recorder);
+		// the heartbeat thread lives on between tests: without an address it does not log into the closed app
+		TGlobalData.udpIp = "";
+		TGlobalData.udpNetIp = "";
+		endRetries();
+	}
+
+	/**
+	 * The home map asks for the base info every 3 s until it has it (TABaseMapFragment.init): waits until it stopped,
+	 * so that no answer comes late (and opens the login screen again) and none is left for the next test.
+	 */
+	private static void endRetries() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof TACycleThread)
+				t.join(5000);
+	}
 
 	@Test
 	public void startsOnTheHomeMapWithTheCitysBaseInfoAndHeartbeat() throws Exception {
-		startApp();
-		assertTrue(TPageCtrl.getLastFragment() instanceof TLoginFragment);
-		TPageCtrl.backFragment();
-		idle();
-		assertTrue(top() instanceof TMapFragmentOne);
-		assertEquals("http://127.0.0.1:18600/site", TGlobalData.baseData.getSite());
+		server.baseInfo().put("payFlag", 1);	// this city takes no tips
+		try {
+			startApp();
+			assertEquals("0898", server.lastRequest("qMobileServiceSite").get("areacode"));
+			assertTrue(TGlobalData.baseData.getSite().endsWith("/site"));
+			waitFor(() -> top() instanceof TLoginFragment);
+			assertNotNull(got(THGetBaseData.class));
+			endRetries();
+			click(R.id.btn_head_back);
+			assertTrue(top() instanceof TMapFragmentOne);
+			// the home screen set itself up from the base info: menu, car types, and the taxi panel without the tip
+			assertEquals(View.VISIBLE, find(R.id.ibtImt_rightMenu).getVisibility());
+			assertEquals(View.VISIBLE, find(R.id.btn_taxi).getVisibility());
+			assertEquals(View.VISIBLE, find(R.id.tbIp_hecheng).getVisibility());
+			assertEquals(View.GONE, find(R.id.ibIp_xiaofei).getVisibility());
+		} finally {
+			server.baseInfo().put("payFlag", 0);
+		}
 		waitFor(() -> !TGlobalData.udpIp.isEmpty() && !TGlobalData.udpNetIp.isEmpty());
 		assertEquals(server.udp().getPort(), TGlobalData.udpPort);
 		assertTrue(server.udp().waitHeartbeat(15000));
+	}
+
+	@Test
+	public void aCityTheServerDoesNotServeIsToldSo() {
+		server.setAreas("0571");
+		try {
+			controller = Robolectric.buildActivity(CallTaxiActivity.class).setup();
+			activity = controller.get();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		} finally {
+			server.setAreas("0898");
+		}
+		assertEquals("该地区不支持此业务", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertFalse(got(THGetHttpInfo.class).isSuccess());
+		assertNull(TGlobalData.baseData);
+		assertTrue(top() instanceof TMapFragmentOne);
+	}
+
+	@Test
+	public void showsTheCarsNearWhereTheMapStops() throws Exception {
+		server.addCar("琼B10001", "王师傅", "男", "13900000001", "E10001", "三亚出租");
+		server.addCar("琼B10002", "李师傅", "男", "13900000002", "E10002", "三亚出租");
+		server.addCar("琼B10003", "赵师傅", "女", "13900000003", "E10003", "三亚出租");
+		server.placeCar("琼B10001", 18.3010, 109.6010);
+		server.placeCar("琼B10002", 18.2990, 109.5980);
+		server.placeCar("琼B10003", 18.2528, 109.5120);	// at the passenger, 10 km from the map's stop
+		startApp();
+		waitFor(() -> top() instanceof TLoginFragment && got(THGetNearCarRes.class) != null);
+		endRetries();
+		click(R.id.btn_head_back);
+		((TextureMapView) find(R.id.map)).getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(18.3, 109.6), 16));
+		waitFor(() -> "附近有2辆车".equals(text(R.id.tvEmptyCar)));
+		List<String> plates = new ArrayList<String>();
+		for (Marker m : ((TextureMapView) find(R.id.map)).getMap().getMarkers())
+			plates.add(m.getSnippet());
+		assertEquals(Arrays.asList("琼B10001", "琼B10002"), plates);
+		assertEquals("18.3", server.lastRequest("queryNearCars").get("mLatitude"));
+	}
+
+	@Test
+	public void anUnreachableServerGivesTheReceiversAnError() throws Exception {
+		startApp();
+		waitFor(() -> top() instanceof TLoginFragment && !TGlobalData.udpNetIp.isEmpty());
+		server.stop();
+		try {
+			((EditText) find(R.id.edt_phoneNum)).setText(NUMBER);
+			click(R.id.tv_vcode);
+			waitFor(() -> got(TResError.class) != null);
+		} finally {
+			server.start();
+		}
+		assertTrue(got(TResError.class).getSer() instanceof THGetVerCode);
+		assertEquals("获取短信验证码错误,请检查您的网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPaymentPushIsAcknowledgedAndOpensThePayScreen() throws Exception {
+		startApp();
+		waitFor(() -> top() instanceof TLoginFragment);
+		int serial = server.udp().push(0x87, "{\"orderid\":1001,\"empCode\":\"E10001\",\"cph\":\"琼B10001\",\"pay_fee\":\"12.50\"}");
+		assertTrue(server.udp().waitAck(serial, 25000));
+		waitFor(() -> top() instanceof TPayFragment);
+		assertEquals("12.50元", text(R.id.tv_fee));
+		// without the driver's number there is no electronic payment
+		serial = server.udp().push(0x87, "{\"orderid\":1001,\"empCode\":\"\",\"pay_fee\":\"12.50\"}");
+		assertTrue(server.udp().waitAck(serial, 5000));
+		waitFor(() -> "未启动电子支付,请现金支付!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** the last object of this class the receivers were handed, or null */
+	private <T> T got(Class<T> cls) {
+		for (int i = received.size() - 1; i >= 0; i--)
+			if (cls.isInstance(received.get(i)))
+				return cls.cast(received.get(i));
+		return null;
 	}
 }
