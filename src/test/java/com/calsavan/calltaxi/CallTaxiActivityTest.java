@@ -27,7 +27,6 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.brasania.xtxbtaxiapp.R;
-import com.calsavan.baselibs.tools.TACycleThread;
 import com.calsavan.calltaxi.fragment.TLoginFragment;
 import com.calsavan.calltaxi.fragment.TMapFragmentOne;
 import com.calsavan.calltaxi.fragment.TPayFragment;
@@ -59,22 +58,8 @@ public class CallTaxiActivityTest extends TAppTestBase {
 	}
 
 	@After
-	public void stopRecording() throws InterruptedException {
+	public void stopRecording() {
 		TDataRecvManager.getInstance().removeRecver(recorder);
-		// the heartbeat thread lives on between tests: without an address it does not log into the closed app
-		TGlobalData.udpIp = "";
-		TGlobalData.udpNetIp = "";
-		endRetries();
-	}
-
-	/**
-	 * The home map asks for the base info every 3 s until it has it (TABaseMapFragment.init): waits until it stopped,
-	 * so that no answer comes late (and opens the login screen again) and none is left for the next test.
-	 */
-	private static void endRetries() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t instanceof TACycleThread)
-				t.join(5000);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.brasania.xtxbtaxiapp.R;
 
 import com.calsavan.baselibs.tools.TSysGlobalData;
+import com.calsavan.baselibs.tools.TACycleThread;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.calltaxi.dialog.THudProgressDialog;
 import com.calsavan.calltaxi.fragment.TLoginFragment;
@@ -76,6 +77,20 @@ public abstract class TAppTestBase {
 			hud.setAccessible(true);
 			hud.set(null, null);
 		}
+		// the heartbeat thread lives on between tests: without an address it does not log into the closed app
+		TGlobalData.udpIp = "";
+		TGlobalData.udpNetIp = "";
+		endRetries();
+	}
+
+	/**
+	 * The home map asks for the base info every 3 s until it has it (TABaseMapFragment.init): waits until it stopped,
+	 * so that no answer comes late (and opens the login screen again) and none is left for the next test.
+	 */
+	protected static void endRetries() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof TACycleThread)
+				t.join(5000);
 	}
 
 	/** starts the app and waits for the city's base info */

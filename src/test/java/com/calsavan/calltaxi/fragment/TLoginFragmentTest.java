@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -18,7 +17,6 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.brasania.xtxbtaxiapp.R;
-import com.calsavan.baselibs.tools.TACycleThread;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.calltaxi.TAppTestBase;
 import com.calsavan.calltaxi.dialog.CustomDialog;
@@ -51,14 +49,6 @@ public class TLoginFragmentTest extends TAppTestBase {
 	private void waitForHomeWithToken() {
 		waitFor(() -> top() instanceof TMapFragmentOne && server.lastRequest("getCurrOrder") != null
 				&& TGlobalData.token.equals(server.lastRequest("getCurrOrder").get("token")));
-	}
-
-	/** the home map asks for the base info every 3 s until it has it: let that end before the next test clears it */
-	@After
-	public void endRetries() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t instanceof TACycleThread)
-				t.join(5000);
 	}
 
 	@Test
