@@ -825,7 +825,20 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
 
     public void recvData(Object obj) {
         if (obj != null) {
-            if (obj instanceof THGetEstimatedCostRes) {// 服务端预租电召费
+            if (obj instanceof THNetGetEstimatedCostRes) {// 网约车的应答继承电召的应答, 先判断
+                THNetGetEstimatedCostRes tmpTHNetGetEstimatedCostRes = (THNetGetEstimatedCostRes) obj;
+                recv(tmpTHNetGetEstimatedCostRes);
+            } else if (obj instanceof THNetCancelOrderByOrderIdRes) {
+                recv((THNetCancelOrderByOrderIdRes) obj);
+            } else if (obj instanceof THNetSendImmOrderRes) {
+                // 高配立即
+                THNetSendImmOrderRes tmpTHNetSendImmOrderRes = (THNetSendImmOrderRes) obj;
+                recv(tmpTHNetSendImmOrderRes);
+            } else if (obj instanceof THNetSendPreOrderRes) {
+                // 高配预约
+                THNetSendPreOrderRes tmpTHNetSendPreOrderRes = (THNetSendPreOrderRes) obj;
+                recv(tmpTHNetSendPreOrderRes);
+            } else if (obj instanceof THGetEstimatedCostRes) {// 服务端预租电召费
                 THGetEstimatedCostRes tmpTHGetEstimatedCostRes = (THGetEstimatedCostRes) obj;
                 recv(tmpTHGetEstimatedCostRes);
             } else if (obj instanceof THQueryCallCarResultByOrderIdRes) {
@@ -844,19 +857,6 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 // 低配预约
                 THSendPreOrderRes tmpTHSendPreOrderRes = (THSendPreOrderRes) obj;
                 recv(tmpTHSendPreOrderRes);
-            } else if (obj instanceof THNetGetEstimatedCostRes) {
-                THNetGetEstimatedCostRes tmpTHNetGetEstimatedCostRes = (THNetGetEstimatedCostRes) obj;
-                recv(tmpTHNetGetEstimatedCostRes);
-            } else if (obj instanceof THNetCancelOrderByOrderIdRes) {
-                recv((THNetCancelOrderByOrderIdRes) obj);
-            } else if (obj instanceof THNetSendImmOrderRes) {
-                // 高配立即
-                THNetSendImmOrderRes tmpTHNetSendImmOrderRes = (THNetSendImmOrderRes) obj;
-                recv(tmpTHNetSendImmOrderRes);
-            } else if (obj instanceof THNetSendPreOrderRes) {
-                // 高配预约
-                THNetSendPreOrderRes tmpTHNetSendPreOrderRes = (THNetSendPreOrderRes) obj;
-                recv(tmpTHNetSendPreOrderRes);
             } else if (obj instanceof THSendDaijiaOrderRes) {
                 // 代驾
                 THSendDaijiaOrderRes tmpTHSendDaijiaOrderRes = (THSendDaijiaOrderRes) obj;
