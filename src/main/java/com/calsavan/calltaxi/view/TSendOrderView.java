@@ -599,7 +599,9 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 TDaojishiDialog.getInstance().dismiss();
             } else {
                 netSendImmOrder.setTip(currTip);
-                THttpUtils.getInstance().sendData(netSendImmOrder);
+                if (!THttpUtils.getInstance().sendData(netSendImmOrder)) {
+                    TDaojishiDialog.getInstance().dismiss();
+                }
             }
         }
     }
