@@ -1057,6 +1057,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         } else {
             String sFee = String.format("%.2f", Double.valueOf(obj.getCallfee()));
             tvIp_money.setText(sFee + "元");
+            currYj = GetEstimatedMoney.getInstance().getDaijiaYj();
         }
     }
 

@@ -33,6 +33,7 @@ public class GetEstimatedMoney {
 	private int orderType=-1;//0:即时，1:预约
 	private double srcLat,srcLon,dstLat,dstLon;
 	private String orderTime=null;
+	private double daijiaYj=0;//代驾预估所用的距离(千米)
 	private TextView tvIp_money=null;
 	
 	public static GetEstimatedMoney getInstance(){
@@ -44,6 +45,10 @@ public class GetEstimatedMoney {
 	
 	public void setTvIp_money(TextView tvIp_money) {
 		this.tvIp_money = tvIp_money;
+	}
+
+	public double getDaijiaYj() {
+		return daijiaYj;
 	}
 
 	public void setOrderTime(String orderTime) {
@@ -217,6 +222,7 @@ public class GetEstimatedMoney {
 			String sTimeSend=orderTime.replaceAll("[^-+.\\d]", "").replace("-", "");//"-"不被filter掉
 			daijiaMoney.setSj(sTimeSend+"00");
 			daijiaMoney.setYj(yj);
+			daijiaYj=yj;
 			THttpUtils.getInstance().sendData(daijiaMoney);
 		}
 	}
