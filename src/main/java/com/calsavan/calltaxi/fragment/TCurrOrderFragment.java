@@ -253,7 +253,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 				//	证件号中间部分用*遮挡
 				byte[] data = new byte[empcode.length() - 8]; 
 				Arrays.fill(data, (byte)'*');
-				empcode = empcode.substring(0, 4) + new String(data) + empcode.substring(empcode.length() - 5);
+				empcode = empcode.substring(0, 4) + new String(data) + empcode.substring(empcode.length() - 4);
 			}
 			else
 			{
