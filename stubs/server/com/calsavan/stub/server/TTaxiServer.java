@@ -319,6 +319,11 @@ public class TTaxiServer {
         o.jylx = "WX_NATIVE".equals(o.payType) ? 4 : "ALI_QRCODE".equals(o.payType) ? 3 : 0;
     }
 
+    /** Id of the last order placed (1000 if none). */
+    public synchronized int lastOrderId() {
+        return nextOrderId - 1;
+    }
+
     /** State of an order (for tests), -1 if unknown. */
     public synchronized int orderState(int orderId) {
         TOrder o = orders.get(orderId);
@@ -483,6 +488,8 @@ public class TTaxiServer {
         }
         case "getEstimatedCost":
         case "net/getEstimatedCost": {
+            if (!areas.contains(str(p, "city")))
+                return fail("该地区不支持此业务", "message", "该地区不支持此业务");
             double fare = taxiFare(num(p, "distance") / 1000);
             r.put("note", String.format("约%.1f元", fare));
             r.put("callfee", String.valueOf(base.get("callTaxiFee")));
