@@ -1,0 +1,139 @@
+package com.calsavan.calltaxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amap.api.maps.TextureMapView;
+import com.brasania.xtxbtaxiapp.R;
+import com.calsavan.baselibs.widgets.TDaojishiDialog;
+import com.calsavan.calltaxi.dialog.CustomDialog;
+import com.calsavan.calltaxi.fragment.TCurrOrderFragment;
+import com.calsavan.calltaxi.fragment.TMapFragmentOne;
+import com.calsavan.calltaxi.fragment.TNetCurrOrderFragment;
+
+/** Waiting behind the countdown, an order in progress at start, and the current-order screen. */
+public class TCurrOrderTest extends TOrderTestBase {
+
+	@Test
+	public void aDriverTakingTheOrderOpensTheCurrentOrderWithTheDriver() throws Exception {
+		takenOrder();
+		assertFalse(countdownShown());
+		assertEquals("抢单成功", text(R.id.tvFco_status));
+		assertEquals("车牌号:" + CAR, text(R.id.tvFco_cph));
+		assertEquals("公司:三亚出租车公司", text(R.id.tvFco_gs));
+		assertEquals("证件号:4401**********5678", text(R.id.tvFco_zj));
+		TextureMapView map = find(R.id.mapFco_map);
+		waitFor(() -> map.getMap().getMarkers().stream().anyMatch(m -> String.valueOf(m.getTitle()).matches("预计\\d+分钟接驾")));
+		// hidden, the app shows the driver in a notification until it comes back
+		controller.pause().stop();
+		NotificationManager manager = activity.getSystemService(NotificationManager.class);
+		assertEquals("张师傅 " + CAR + " 三亚出租车公司",
+				shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+		controller.start().resume();
+		assertEquals(0, shadowOf(manager).size());
+	}
+
+	@Test
+	public void aNetCarTakenOpensTheNetCarOrderScreen() throws Exception {
+		home();
+		click(R.id.btn_net_about_car);
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		int id = send();
+		server.addCar(CAR, "张师傅", "男", "13900000001", "440100198812345678", "三亚出租车公司");
+		server.takeOrder(id, CAR);
+		waitFor(() -> top() instanceof TNetCurrOrderFragment && text(R.id.tvFco_name).equals("张师傅"));
+	}
+
+	@Test
+	public void noCarOrNoneFoundStopsTheWaitWithItsMessage() throws Exception {
+		int id = taxiOrder();
+		server.setOrderState(id, 0);
+		waitFor(() -> "无车抢单".equals(toast()));
+		assertFalse(countdownShown());
+		server.setOrderState(id, 10);
+		waitFor(() -> "搜索无车".equals(toast()));
+		assertTrue(top() instanceof TMapFragmentOne);
+	}
+
+	@Test
+	public void cancellingTheCountdownCancelsTheOrder() {
+		int id = taxiOrder();
+		TDaojishiDialog.getInstance().findViewById(R.id.btDdjs_cancel).performClick();
+		waitFor(() -> server.orderState(id) == 4);
+		assertEquals("点错了", server.lastRequest("cancelOrderByOrderId").get("cancelres"));
+		assertFalse(countdownShown());
+	}
+
+	@Test
+	public void anOrderInProgressAtStartIsOfferedAndOpened() throws Exception {
+		int id = taxiOrder();
+		controller.pause().stop().destroy();
+		forgetActivity();
+		startApp(); // the number and token come back from the preferences
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+		clickText("确认");
+		waitFor(() -> top() instanceof TCurrOrderFragment);
+		waitFor(() -> String.valueOf(id).equals(server.lastRequest("queryCallCarResultByOrderId").get("orderId")));
+	}
+
+	@Test
+	public void aStatusPushShowsAndThePositionReportPutsThePassengerOnBoard() throws Exception {
+		int id = takenOrder();
+		server.setOrderState(id, 25);
+		waitFor(() -> text(R.id.tvFco_status).equals("订单正在执行"));
+		expandView(R.id.tevFco_up);
+		waitFor(() -> text(R.id.tvFco_status).equals("乘客已上车"));
+		assertEquals(String.valueOf(id), server.lastRequest("passengerOnCar").get("orderId"));
+		assertEquals(View.GONE, find(R.id.tevFco_cancel).getVisibility());
+	}
+
+	@Test
+	public void cancellingWithAReasonClosesTheScreen() throws Exception {
+		int id = takenOrder();
+		expandView(R.id.tevFco_cancel);
+		clickText("我临时有事不用车了");
+		clickText("确定取消");
+		waitFor(() -> top() instanceof TMapFragmentOne);
+		assertEquals("我临时有事不用车了", server.lastRequest("cancelOrderByOrderId").get("cancelres"));
+		assertEquals(4, server.orderState(id));
+	}
+
+	@Test
+	public void theCentreCancellingClosesTheScreenWithItsMessage() throws Exception {
+		int id = takenOrder();
+		server.setOrderState(id, 6);
+		waitFor(() -> top() instanceof TMapFragmentOne);
+		// "中心取消了订单", or after a push the home panel's name of the state, "中心取消订单"
+		assertTrue(toast(), toast().startsWith("中心取消"));
+	}
+
+	@Test
+	public void callTheDriverAndSetTheCarpoolDirection() throws Exception {
+		int id = takenOrder();
+		click(R.id.iv_phone_call);
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900000001", call.getDataString());
+		expandView(R.id.tevFco_pinche);
+		waitFor(() -> "拼车方向已设置".equals(toast()));
+		assertEquals(String.valueOf(id), server.lastRequest("setCarPoolDirection").get("orderId"));
+		assertEquals("三亚站", server.lastRequest("setCarPoolDirection").get("dir"));
+	}
+
+	/** clicks the picture of a TExpandView */
+	private static void expandView(int id) {
+		((ViewGroup) find(id)).getChildAt(0).performClick();
+		idle();
+	}
+}

@@ -1,0 +1,149 @@
+package com.calsavan.calltaxi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.brasania.xtxbtaxiapp.R;
+import com.calsavan.baselibs.widgets.TDaojishiDialog;
+import com.calsavan.calltaxi.utils.TGlobalData;
+import com.calsavan.stub.server.TTaxiServer;
+
+/** The order panel: place search, fare estimate and the five order kinds as they reach the server stand-in. */
+public class TOrderPanelTest extends TOrderTestBase {
+
+	@Test
+	public void searchSetsThePlacesAndListsThePickedOneFirstInTheHistory() {
+		home();
+		pick(R.id.tvIso_passPlace, "大东海", "大东海");
+		assertEquals("吉阳区大东海", text(R.id.tvIso_passPlace)); // the map moved there: its reverse-geocoded address
+		// the history, cleared through its last row
+		click(R.id.tvIso_objPlace);
+		String[] history = rows();
+		assertEquals("清除所有", history[history.length - 1]);
+		((ListView) find(R.id.lv_map_fj)).performItemClick(null, history.length - 1, 0);
+		clickText("确认");
+		assertEquals(0, rows().length);
+		choose("三亚", "三亚站");
+		assertEquals("三亚站", text(R.id.tvIso_objPlace));
+		click(R.id.tvIso_passPlace);
+		assertArrayEquals(new String[] {"1、三亚站", "清除所有"}, rows());
+	}
+
+	@Test
+	public void theEstimateIsTheFareForTheRouteAndAFailedOneIsCleared() {
+		home();
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		waitFor(() -> text(R.id.tvIp_money).startsWith("约"));
+		double metres = Double.parseDouble(server.lastRequest("getEstimatedCost").get("distance"));
+		assertEquals(String.format("约%.1f元", TTaxiServer.taxiFare(metres / 1000)), text(R.id.tvIp_money));
+		// the stand-in stops serving the city: the estimate fails
+		server.setAreas("0871");
+		try {
+			pick(R.id.tvIso_objPlace, "大东海", "大东海");
+			waitFor(() -> find(R.id.tvIp_money).getVisibility() == View.GONE);
+		} finally {
+			server.setAreas("0898");
+		}
+		assertEquals("该地区不支持此业务", toast());
+	}
+
+	@Test
+	public void anImmediateTaxiCarriesTipAndCarpool() {
+		home();
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		click(R.id.ibIp_xiaofei);
+		click(R.id.ibIp_xf03);
+		click(R.id.tbIp_hecheng);
+		send();
+		Map<String, String> sent = server.lastRequest("callCarMyself");
+		assertEquals("10.0", sent.get("tip"));
+		assertEquals("1", sent.get("carpool"));
+		assertEquals("1", sent.get("veltype"));
+		assertEquals(text(R.id.tvIso_passPlace), sent.get("addr"));
+		assertEquals("三亚站", sent.get("dest"));
+		assertTrue(countdownShown());
+	}
+
+	@Test
+	public void aBookedTaxiCarriesItsTime() {
+		home();
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		clickText("预约");
+		String time = bookingTime();
+		assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		send();
+		assertEquals(time.replaceAll("\\D", ""), server.lastRequest("callMyBookingOrder").get("ordertime"));
+		assertTrue(countdownShown());
+	}
+
+	@Test
+	public void aDaijiaOrderCarriesTheDistanceOfItsEstimate() {
+		home();
+		click(R.id.btn_daijia);
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		Map<String, String> before = server.lastRequest("getDaijiaMoney");
+		String time = bookingTime();
+		waitFor(() -> server.lastRequest("getDaijiaMoney") != before && text(R.id.tvIp_money).matches("[\\d.]+元"));
+		String km = server.lastRequest("getDaijiaMoney").get("yj");
+		assertEquals(String.format("%.2f元", TTaxiServer.daijiaFare(Double.parseDouble(km))), text(R.id.tvIp_money));
+		send();
+		Map<String, String> sent = server.lastRequest("UserCallDesignatedDriver");
+		assertEquals(km, sent.get("yj"));
+		assertEquals(time.replaceAll("\\D", ""), sent.get("ordertime"));
+		assertTrue(countdownShown());
+	}
+
+	@Test
+	public void anImmediateNetCarTakesTheNetCarBranches() {
+		home();
+		click(R.id.btn_net_about_car);
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		waitFor(() -> text(R.id.tvIp_money).startsWith("预估："));
+		double metres = Double.parseDouble(server.lastRequest("net/getEstimatedCost").get("distance"));
+		assertEquals("预估：" + (float) Math.round(TTaxiServer.taxiFare(metres / 1000) * 100) / 100 + "元", text(R.id.tvIp_money));
+		click(R.id.ibIp_xiaofei);
+		click(R.id.ibIp_xf02);
+		int id = send();
+		assertEquals("5.0", server.lastRequest("net/callCarMyself").get("tip"));
+		assertEquals("4", server.lastRequest("net/callCarMyself").get("veltype"));
+		assertTrue(countdownShown());
+		// cancelled from the countdown at the net-car server
+		TDaojishiDialog.getInstance().findViewById(R.id.btDdjs_cancel).performClick();
+		waitFor(() -> "订单已成功取消".equals(toast()));
+		assertEquals(String.valueOf(id), server.lastRequest("net/cancelOrderByOrderId").get("orderId"));
+		assertEquals(4, server.orderState(id));
+		assertFalse(countdownShown());
+	}
+
+	@Test
+	public void aBookedNetCarCarriesItsTime() {
+		home();
+		click(R.id.btn_net_about_car);
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		clickText("预约");
+		String time = bookingTime();
+		send();
+		assertEquals(time.replaceAll("\\D", ""), server.lastRequest("net/callMyBookingOrder").get("ordertime"));
+		assertEquals("4", server.lastRequest("net/callMyBookingOrder").get("veltype"));
+		assertTrue(countdownShown());
+	}
+
+	@Test
+	public void aNetCarThatCannotBeSentTakesTheCountdownDown() {
+		home();
+		click(R.id.btn_net_about_car);
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		TGlobalData.baseData.setNetCarUrl(""); // a city without a net-car server
+		click(R.id.btIp_sendorder);
+		assertFalse(countdownShown());
+	}
+}
