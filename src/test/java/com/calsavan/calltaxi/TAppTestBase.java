@@ -27,8 +27,10 @@ import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TSysGlobalData;
 import com.calsavan.baselibs.tools.TACycleThread;
 import com.calsavan.baselibs.widgets.TBaseFragment;
+import com.calsavan.baselibs.widgets.TDaojishiDialog;
 import com.calsavan.calltaxi.dialog.THudProgressDialog;
 import com.calsavan.calltaxi.fragment.TLoginFragment;
+import com.calsavan.calltaxi.logic.TGetOrderStatus;
 import com.calsavan.calltaxi.fragment.TMapFragmentOne;
 import com.calsavan.calltaxi.utils.TGlobalData;
 import com.calsavan.calltaxi.utils.TPageCtrl;
@@ -70,12 +72,20 @@ public abstract class TAppTestBase {
 
 	@After
 	public void closeApp() throws Exception {
-		if (controller != null) {
-			controller.pause().stop().destroy();
-			// a new activity is a new process for the app: its progress dialog singleton was built on the old one
-			Field hud = THudProgressDialog.class.getDeclaredField("hudProgressDialog");
-			hud.setAccessible(true);
-			hud.set(null, null);
+		if (controller == null) {
+			return;
+		}
+		// singletons that outlive the activity: the order status poller, and dialogs made with the activity's context
+		TGetOrderStatus.getInstance().stopHttpGetOrderInfo();
+		TDaojishiDialog.getInstance().dismiss();
+		controller.pause().stop().destroy();
+		for (Class<?> c : new Class<?>[] {TDaojishiDialog.class, THudProgressDialog.class}) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
 		}
 		// the heartbeat thread lives on between tests: without an address it does not log into the closed app
 		TGlobalData.udpIp = "";

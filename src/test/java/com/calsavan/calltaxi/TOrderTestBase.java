@@ -1,8 +1,5 @@
 package com.calsavan.calltaxi;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,11 +13,9 @@ import android.widget.TextView;
 import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TACycleThread;
 import com.calsavan.baselibs.widgets.TDaojishiDialog;
-import com.calsavan.calltaxi.dialog.THudProgressDialog;
 import com.calsavan.calltaxi.fragment.TCurrOrderFragment;
 import com.calsavan.calltaxi.fragment.TLoginFragment;
 import com.calsavan.calltaxi.fragment.TMapFragmentOne;
-import com.calsavan.calltaxi.logic.TGetOrderStatus;
 import com.calsavan.calltaxi.utils.TGlobalData;
 import com.calsavan.calltaxi.utils.TPageCtrl;
 
@@ -31,21 +26,6 @@ public abstract class TOrderTestBase extends TAppTestBase {
 	private static int passengers;
 	/** each test logs in with a number of its own: orders of other tests are not its orders in progress */
 	protected String number;
-
-	@After
-	public void forgetActivity() throws Exception {
-		// singletons that outlive the activity: the order status poller, and dialogs made with the activity's context
-		TGetOrderStatus.getInstance().stopHttpGetOrderInfo();
-		TDaojishiDialog.getInstance().dismiss();
-		for (Class<?> c : new Class<?>[] {TDaojishiDialog.class, THudProgressDialog.class}) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-	}
 
 	/** starts the app and logs in from the home screen's menu button, back on the home screen with the pickup set */
 	protected void home() {
