@@ -78,8 +78,7 @@ public class TCurrOrderTest extends TOrderTestBase {
 	@Test
 	public void anOrderInProgressAtStartIsOfferedAndOpened() throws Exception {
 		int id = taxiOrder();
-		controller.pause().stop().destroy();
-		forgetActivity();
+		closeApp();
 		startApp(); // the number and token come back from the preferences
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
 		clickText("确认");
