@@ -115,18 +115,23 @@ public abstract class TAppTestBase {
 	 * pushed (one each time base info came while logged out) go first, as each would take the login answer too
 	 */
 	protected void login() {
+		login(NUMBER);
+	}
+
+	protected void login(String number) {
 		while (top() instanceof TLoginFragment) {
 			TPageCtrl.backFragment();
+			idle();
 		}
 		TPageCtrl.addFragment(new TLoginFragment());
 		idle();
-		((EditText) find(R.id.edt_phoneNum)).setText(NUMBER);
+		((EditText) find(R.id.edt_phoneNum)).setText(number);
 		Map<String, String> last = server.lastRequest("GetVerCode");
 		click(R.id.tv_vcode);
 		waitFor(() -> server.lastRequest("GetVerCode") != last);
-		((EditText) find(R.id.edt_vcode)).setText(server.smsCode(NUMBER));
+		((EditText) find(R.id.edt_vcode)).setText(server.smsCode(number));
 		click(R.id.btn_login);
-		waitFor(() -> NUMBER.equals(TGlobalData.sim) && !TGlobalData.token.isEmpty());
+		waitFor(() -> number.equals(TGlobalData.sim) && !TGlobalData.token.isEmpty());
 	}
 
 	/**

@@ -59,8 +59,7 @@ public class TCurrOrderTest extends TOrderTestBase {
 	public void noCarOrNoneFoundStopsTheWaitWithItsMessage() throws Exception {
 		int id = taxiOrder();
 		server.setOrderState(id, 0);
-		waitFor(() -> "无车抢单".equals(toast()));
-		assertFalse(countdownShown());
+		waitFor(() -> "无车抢单".equals(toast()) && !countdownShown());
 		server.setOrderState(id, 10);
 		waitFor(() -> "搜索无车".equals(toast()));
 		assertTrue(top() instanceof TMapFragmentOne);

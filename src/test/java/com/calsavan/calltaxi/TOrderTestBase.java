@@ -14,10 +14,8 @@ import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.tools.TACycleThread;
 import com.calsavan.baselibs.widgets.TDaojishiDialog;
 import com.calsavan.calltaxi.fragment.TCurrOrderFragment;
-import com.calsavan.calltaxi.fragment.TLoginFragment;
 import com.calsavan.calltaxi.fragment.TMapFragmentOne;
 import com.calsavan.calltaxi.utils.TGlobalData;
-import com.calsavan.calltaxi.utils.TPageCtrl;
 
 /** The home screen's order panel, logged in: places picked through the search screen, orders sent from the panel. */
 public abstract class TOrderTestBase extends TAppTestBase {
@@ -32,17 +30,8 @@ public abstract class TOrderTestBase extends TAppTestBase {
 		startApp();
 		// the home screen fetches the base info every 3 s until it has it; not logged in, each answer opens the login page
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TACycleThread));
-		while (top() instanceof TLoginFragment) {
-			TPageCtrl.backFragment();
-			idle();
-		}
-		click(R.id.ibtImt_rightMenu);
 		number = String.valueOf(13900000000L + ++passengers);
-		((EditText) find(R.id.edt_phoneNum)).setText(number);
-		click(R.id.tv_vcode);
-		waitFor(() -> server.smsCode(number) != null);
-		((EditText) find(R.id.edt_vcode)).setText(server.smsCode(number));
-		click(R.id.btn_login);
+		login(number);
 		// logged in, the home screen gets the base info again and asks for an order in progress
 		waitFor(() -> !TGlobalData.token.isEmpty() && server.lastRequest("getCurrOrder") != null
 				&& TGlobalData.token.equals(server.lastRequest("getCurrOrder").get("token")));
