@@ -3,7 +3,7 @@
  * the passenger app. It is not the real server. It listens on 127.0.0.1 only: HTTP on the port that the
  * app's s_base_url names (/mcu = the unsigned MCU calls; /site, /net, /delivery = the signed calls
  * <route>/<reqType>?ak&av&iv&ts&st&params&sn&ac; /page = the feedback and price pages, /delivery/goodsProtocol = the
- * parcel protocol page) and UDP (TUdpPush).
+ * parcel protocol page; /download/<apkName> = the new package that the version record names) and UDP (TUdpPush).
  * Every answer comes from in-memory state built from the requests: SMS codes, tokens, orders, cars,
  * coupons, GPS tracks, the version record. The drivers' side (take, move, state, finish, ask for payment)
  * is driven by the public calls below, and each such event is pushed to the app over UDP.
@@ -162,6 +162,21 @@ public class TTaxiServer {
                 os.close();
             }
         });
+        http.createContext("/download/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] b = apk(ex.getRequestURI().getPath().substring("/download/".length()));
+                if (b == null) {
+                    ex.sendResponseHeaders(404, -1);
+                    ex.close();
+                    return;
+                }
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, b.length);
+                OutputStream os = ex.getResponseBody();
+                os.write(b);
+                os.close();
+            }
+        });
         http.start();
     }
 
@@ -192,6 +207,17 @@ public class TTaxiServer {
         version.put("appVerName", appVerName);
         version.put("updateMemo", updateMemo);
         version.put("apkName", apkName);
+    }
+
+    /**
+     * The package served at /download/<apkName>, null unless apkName is the version record's: the stand-in has no
+     * real build, so a placeholder that names the package and version.
+     */
+    public synchronized byte[] apk(String apkName) {
+        if (!apkName.equals(version.get("apkName")))
+            return null;
+        return ("placeholder package " + apkName + ", version " + version.get("appVerName") + " (" + version.get("appVerCode")
+                + ")\n").getBytes(StandardCharsets.UTF_8);
     }
 
     /** The SMS code issued to this number (null if none); no SMS is sent. */

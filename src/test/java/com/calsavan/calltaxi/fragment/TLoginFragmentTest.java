@@ -1,8 +1,13 @@
 package com.calsavan.calltaxi.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Test;
@@ -10,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,7 +58,7 @@ public class TLoginFragmentTest extends TAppTestBase {
 	}
 
 	@Test
-	public void logsInWithTheIssuedCodeAndTheMenuShowsTheNumberAndOffersTheUpdate() {
+	public void logsInWithTheIssuedCodeAndTheMenuShowsTheNumberAndOffersTheUpdate() throws IOException {
 		startOnLogin();
 		enterNumberAndCode(NUMBER);
 		click(R.id.btn_login);
@@ -67,17 +73,25 @@ public class TLoginFragmentTest extends TAppTestBase {
 		assertTrue(top() instanceof TMenuFragment);
 		assertEquals(NUMBER, text(R.id.tv_phoneNum));
 
-		server.setVersion(2, "2.0", "新的叫车界面", "calltaxi.apk");
+		server.setVersion(7, "7.3", "新的叫车界面", "taxi-7.3.apk");
 		try {
 			click(R.id.layout_update);
 			waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			assertEquals("软件更新", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+			assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().startsWith("版本:7.3"));
+
+			// 现在升级: the package that the record names is downloaded and handed to the installer
+			dialog.findViewById(R.id.positiveButton).performClick();
+			waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+			Intent install = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertArrayEquals(server.apk("taxi-7.3.apk"), Files.readAllBytes(Paths.get(install.getData().getPath())));
 		} finally {
 			server.setVersion(1, "1.0", "", "calltaxi.apk");
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals("软件更新", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-		assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().startsWith("版本:2.0"));
 	}
 
 	@Test
