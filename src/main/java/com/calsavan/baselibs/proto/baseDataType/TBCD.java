@@ -67,13 +67,16 @@ public class TBCD extends TAProtocolItem {
 		if (cls == null || format == null || value == null || send == null) {
 			return;
 		}
-		if (int.class.equals(cls) || Integer.class.equals(cls)) {
-			send = TBCDUtil.int2bcd((Integer) value, format);
+		if (int.class.equals(cls) || Integer.class.equals(cls)
+				|| byte.class.equals(cls) || Byte.class.equals(cls)
+				|| short.class.equals(cls) || Short.class.equals(cls)
+				|| long.class.equals(cls) || Long.class.equals(cls)) {
+			send = TBCDUtil.str2bcd(value + "", format);
 		} else if (double.class.equals(cls) || Double.class.equals(cls)
 				|| float.class.equals(cls) || Float.class.equals(cls)) {
 			send = TBCDUtil.double2bcd(((Number) value).doubleValue(), format);
 		} else if (String.class.equals(cls)) {
-			send = TBCDUtil.str2bcd((String) value);
+			send = TBCDUtil.str2bcd((String) value, format);
 		} else if (Date.class.equals(cls)) {
 			send = TBCDUtil.date2bcd((Date) value, format);
 		}
@@ -102,10 +105,11 @@ public class TBCD extends TAProtocolItem {
 		if (cls == null || format == null || send == null) {
 			return;
 		}
-		if (int.class.equals(cls) || Integer.class.equals(cls)
+		if (long.class.equals(cls) || Long.class.equals(cls)) {
+			value = Long.valueOf(TBCDUtil.bcd2Str(send));
+		} else if (int.class.equals(cls) || Integer.class.equals(cls)
 				|| byte.class.equals(cls) || Byte.class.equals(cls)
-				|| short.class.equals(cls) || Short.class.equals(cls)
-				|| long.class.equals(cls) || Long.class.equals(cls)) {
+				|| short.class.equals(cls) || Short.class.equals(cls)) {
 			value = TBCDUtil.bcd2int(send);
 		} else if (double.class.equals(cls) || Double.class.equals(cls)
 				|| float.class.equals(cls) || Float.class.equals(cls)) {

@@ -23,13 +23,7 @@ public class TBCDUtil {
 	}
 
 	public static int bcd2int(byte[] bcd) {
-		int res = 0;
-		try {
-			res = Integer.parseInt(bcd2Str(bcd));
-		} catch (Exception e) {
-			System.out.println(e);
-		}
-		return res;
+		return Integer.parseInt(bcd2Str(bcd));
 	}
 
 	public static String bcd2Str(byte[] bcd) {
@@ -39,12 +33,7 @@ public class TBCDUtil {
 				int b = bcd[i];
 				if (b < 0)
 					b += 256;
-				b = b / 16 * 10 + b % 16;
-				if (b < 10) {
-					res += "0" + b;
-				} else {
-					res += b;
-				}
+				res += Integer.toHexString(b / 16) + Integer.toHexString(b % 16);
 			}
 			return res;
 		}
@@ -58,7 +47,7 @@ public class TBCDUtil {
 		
 		d = d * Math.pow(10, format.length() - index);
 		
-		return int2bcd((int)d,format);
+		return int2bcd((int)Math.round(d),format);
 	}
 	
 	public static byte[] int2bcd(int i,String format){

@@ -2,6 +2,7 @@ package com.calsavan.calltaxi.model.udp.gen;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.calsavan.baselibs.proto.baseDataType.TBCD;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.calltaxi.model.udp.client.T00HeartBeat;
 import com.calsavan.calltaxi.model.udp.client.T03GenRes;
@@ -90,5 +92,23 @@ public class TCon2ServerTest {
 		String pay = "{\"orderid\":12,\"empCode\":\"E1\",\"pay_fee\":\"9.5\"}";
 		T87PayNotice notice = (T87PayNotice) receive(0x87, pay.getBytes("UTF-8")).getMsgBody();
 		assertEquals(pay, notice.getData().trim());
+	}
+
+	/** BCD items fill their format's digits, right-aligned, and read back as the type they were made for */
+	@Test
+	public void bcdItemsKeepTheirFormatAndValue() {
+		TBCD phone = new TBCD(long.class, 13800000000L, "000000000000");
+		assertArrayEquals(new byte[] { 0x01, 0x38, 0, 0, 0, 0 }, phone.proto2byte());
+		TBCD read = new TBCD(long.class, "000000000000");
+		read.byte2proto(phone.proto2byte(), 0);
+		assertEquals(13800000000L, read.getValue());
+
+		assertArrayEquals(new byte[] { 0, 0x29 }, new TBCD(double.class, 0.29, "0.00").proto2byte());
+		assertArrayEquals(new byte[] { 0, 0, 0x12, 0x34 }, new TBCD(String.class, "1234", "00000000").proto2byte());
+
+		TBCD tooBig = new TBCD(int.class, "0000000000");
+		assertThrows(NumberFormatException.class, () -> tooBig.byte2proto(new byte[] { 0x45, 0x67, (byte) 0x89, 0x01, 0x23 }, 0));
+		TBCD notDigits = new TBCD(int.class, "00");
+		assertThrows(NumberFormatException.class, () -> notDigits.byte2proto(new byte[] { 0x1F }, 0));
 	}
 }
