@@ -9,6 +9,7 @@ import com.calsavan.baselibs.tools.TTools;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 
 /**
@@ -33,8 +34,8 @@ public abstract class TAProtoUtils {
 	 */
 	protected boolean isDefClass(Field field) {
 		boolean res = false;
-		String str = field.toString();
-		if (str.contains("public") && str.contains("final") && str.contains("static")) {
+		int mod = field.getModifiers();
+		if (Modifier.isPublic(mod) && Modifier.isFinal(mod) && Modifier.isStatic(mod)) {
 			res = true;
 		}
 		return res;

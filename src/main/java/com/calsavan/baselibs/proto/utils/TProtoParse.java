@@ -407,6 +407,7 @@ public class TProtoParse {
                     TAProtocolItem item = (TAProtocolItem)res;
                     item.byte2proto(msg, index);
                 }catch (Exception e){
+                    res = null;
                     TAProtoUtils.javaErr(e);
                     TAProtoUtils.javaErr("cls : " +cls);
                     TAProtoUtils.javaErr("msg : " + TByteUtil.hex2String(msg, index));
@@ -453,7 +454,7 @@ public class TProtoParse {
                         field.setAccessible(true);
                         int offestIndex = index + offset;
 
-                        if (msg.length - index - protoFixLen <= 0) {
+                        if (msg.length - offestIndex - protoFixLen <= 0) {
                             break;
                         }
                         TProAnno anno = field.getAnnotation(TProAnno.class);
