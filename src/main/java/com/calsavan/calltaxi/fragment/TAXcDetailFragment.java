@@ -183,6 +183,8 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 			TPageCtrl.backFragment();
 			break;
 		case com.brasania.xtxbtaxiapp.R.id.iv_phone_call:
+			if (mTHGetOrderHisRunRes == null)
+				break;
 			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + mTHGetOrderHisRunRes.getTel()));
 			startActivity(intent);
@@ -209,6 +211,8 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 			TPageCtrl.addFragment(yyhis);
 			break;
 		case com.brasania.xtxbtaxiapp.R.id.tv_run_his:
+			if (mTHGetOrderHisRunRes == null)
+				break;
 			TXcDetailHisFragment his = new TXcDetailHisFragment();
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("scsj", mTHGetOrderHisRunRes.getScsj());
