@@ -54,6 +54,7 @@ public class TXcDetailHisFragment extends TBaseFragment implements View.OnClickL
 	
 	private PolylineOptions polyLines;
 	private THGetOrderHisGpsRes hisGps;
+	private Handler handler = new Handler();
 	
 	@Override
 	public View onCreateView(LayoutInflater layoutinflater,
@@ -183,6 +184,7 @@ public class TXcDetailHisFragment extends TBaseFragment implements View.OnClickL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		mapView.onDestroy();
 	}
 
@@ -258,7 +260,7 @@ public class TXcDetailHisFragment extends TBaseFragment implements View.OnClickL
 	}
 	
 	private void hisPlay() {
-		Handler handler = new Handler();
+		handler.removeCallbacksAndMessages(null);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
