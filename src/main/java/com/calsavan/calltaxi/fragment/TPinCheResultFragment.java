@@ -74,11 +74,11 @@ public class TPinCheResultFragment extends TBaseFragment implements
 				
 				// index 6 is read below, so at least 7 parameters are needed
 				if (str2AryString.length >= 7){
-					txt_plate.setText(str2AryString[4].split("\\=")[1]);
-					txt_devId.setText(str2AryString[1].split("\\=")[1]);
-					txt_yyid.setText(str2AryString[2].split("\\=")[1]);
-					txt_sjdm.setText(str2AryString[3].split("\\=")[1]);
-					txt_name.setText(str2AryString[6].split("\\=")[1]);
+					txt_plate.setText(paramValue(str2AryString[4]));
+					txt_devId.setText(paramValue(str2AryString[1]));
+					txt_yyid.setText(paramValue(str2AryString[2]));
+					txt_sjdm.setText(paramValue(str2AryString[3]));
+					txt_name.setText(paramValue(str2AryString[6]));
 				}
 			}
 		}
@@ -96,6 +96,12 @@ public class TPinCheResultFragment extends TBaseFragment implements
 		TTools.javaDeb(scanResult);
 
 		return view;
+	}
+
+	/** the value of one "name=value" parameter; "" when it has none */
+	private static String paramValue(String param) {
+		String[] nameValue = param.split("\\=");
+		return nameValue.length >= 2 ? nameValue[1] : "";
 	}
 
 	@Override
