@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.calltaxi.fragment.TCommonFragment;
 import com.calsavan.calltaxi.fragment.TMenuFragment;
+import com.calsavan.calltaxi.fragment.TPinCheResultFragment;
 import com.calsavan.calltaxi.fragment.TSetUseablePoiFragement;
 import com.calsavan.calltaxi.fragment.TYcFragment;
 import com.calsavan.calltaxi.utils.TGlobalData;
@@ -124,6 +126,21 @@ public class TMenuFragmentTest extends TAppTestBase {
 		assertEquals("计价方式", text(R.id.txt_info_title));
 		assertEquals(TGlobalData.baseData.getPostageUrl(), shadowOf((WebView) find(R.id.webview)).getLastLoadedUrl());
 		assertTrue(TGlobalData.baseData.getPostageUrl().endsWith("/page/price"));
+	}
+
+	@Test
+	public void carpoolScanShowsTheLinksValuesAnEmptyOneToo() {
+		startLoggedIn();
+		Bundle args = new Bundle();
+		args.putString("weburl", "http://wx.example/wxpt/pcyw?a=1&devId=D01&yyid=Y02&sjdm=&plate=琼B12345&b=2&name=王师傅");
+		TPinCheResultFragment page = new TPinCheResultFragment();
+		page.setArguments(args);
+		TPageCtrl.addFragment(page);
+		idle();
+		assertEquals("琼B12345", text(R.id.txt_plate));
+		assertEquals("D01", text(R.id.txt_devId));
+		assertEquals("", text(R.id.txt_sjdm));
+		assertEquals("王师傅", text(R.id.txt_name));
 	}
 
 	private void openMenuRow(int row) {

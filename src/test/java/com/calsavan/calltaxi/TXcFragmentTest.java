@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -148,6 +149,35 @@ public class TXcFragmentTest extends TAppTestBase {
 		assertEquals(line.get(2), car.getPosition());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("播放", text(R.id.btn_play));
+
+		// played, paused, taken back to the start and played again within the second: one replay, a step a second
+		click(R.id.btn_play);
+		click(R.id.btn_play);
+		SeekBar bar = find(R.id.seekbar_his);
+		bar.setProgress(0);
+		((TXcDetailHisFragment) top()).onStopTrackingTouch(bar);
+		click(R.id.btn_play);
+		assertEquals(line.get(1), car.getPosition());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(line.get(2), car.getPosition());
+		assertEquals("暂停", text(R.id.btn_play));
+	}
+
+	@Test
+	public void callAndTrackWaitForTheDetails() throws Exception {
+		openMenu();
+		trip(order(new THSendImmOrder(), 1001), 23.5);
+		openTrips();
+		server.stop();
+		try {
+			clickRow(0);
+			waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("请检查您的网络"));
+			click(R.id.iv_phone_call);
+			click(R.id.tv_run_his);
+			assertTrue(top() instanceof TXcDetailOtherWcFragment);
+		} finally {
+			server.start();
+		}
 	}
 
 	@Test
