@@ -129,6 +129,7 @@ import java.util.Locale;
 
   DaijiaOrder daijiaOrder = null;
   int orderId = 0;
+  private int stoppedHeartOrderId = 0;
   YuyueOrder yuyueOrder = null;
   int currentOrderNo = 0;
   Handler handler = new Handler();
@@ -791,7 +792,7 @@ import java.util.Locale;
     try {
       showPositionMarkers(
           "开始位置:" + daijiaOrder.getStartAddress(),
-          ToolsUtil.currentLatLng,
+          new LatLng(daijiaOrder.getStartLatitude(), daijiaOrder.getStartLongitude()),
           new StringBuilder().append("结束位置:").append(daijiaOrder.getEndAddress()).toString());
 
       sendOrderLayout.setVisibility(View.GONE);
@@ -851,7 +852,7 @@ import java.util.Locale;
 
       showPositionMarkers(
           "上车位置:" + address,
-          ToolsUtil.currentLatLng,
+          new LatLng(latitude, longitude),
           new StringBuilder("下车位置:").append(dest).toString());
     } catch (Exception e) {
     }
@@ -1062,7 +1063,7 @@ import java.util.Locale;
     if (!taxiInfo.success) {
       ToolsUtil.showToast(this, taxiInfo.message);
       dismissLoading();
-      getFragmentManager().popBackStack();
+      closeActivity();
     } else {
       ToolsUtil.abObject.setOrderId(taxiInfo.orderId);
       showLoadingDialog("正在点召，请稍候...");
@@ -1072,8 +1073,8 @@ import java.util.Locale;
 
   public void onPriceUpdate(PriceInfo priceInfo) {
     try {
-      this.distanceValueView.setText(String.format("%.2f", Float.valueOf(priceInfo.getDistance())));
-      this.daijiaMoneyView.setText(String.format("%.2f", Float.valueOf(priceInfo.getPrice())));
+      this.distanceValueView.setText(String.format(Locale.US, "%.2f", Float.valueOf(priceInfo.getDistance())));
+      this.daijiaMoneyView.setText(String.format(Locale.US, "%.2f", Float.valueOf(priceInfo.getPrice())));
     } catch (Exception e) {
       return;
     } finally {
@@ -1514,8 +1515,16 @@ import java.util.Locale;
   }
 
   @Override
+  protected void onRestart() {
+    super.onRestart();
+    ToolsUtil.counterI = stoppedHeartOrderId;
+    ListenerHub.get().setListener(this);
+  }
+
+  @Override
   protected void onStop() {
     Log.i("xtxbtaxiapp", "onStop!");
+    stoppedHeartOrderId = ToolsUtil.counterI;
     ToolsUtil.counterI = 0;
     ListenerHub.get().setListener(null);
     super.onStop();
