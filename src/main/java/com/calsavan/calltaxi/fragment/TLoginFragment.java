@@ -145,6 +145,12 @@ public class TLoginFragment extends TBaseFragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(task);
+	}
+
+	@Override
 	public void recvData(Object obj) {
 		if (null != obj) {
 			if (obj instanceof THGetVerCodeRes) {
@@ -218,6 +224,7 @@ public class TLoginFragment extends TBaseFragment implements View.OnClickListene
 		if (isPhoneNum())
 			return;
 		tvCounter = 60;// 计时器启动60秒
+		handler.removeCallbacks(task);
 		handler.postDelayed(task, 1000);
 		tv_vcode.setClickable(false);
 		// 获取手机验证码

@@ -55,7 +55,7 @@ public class TYcFragment extends TBaseFragment implements View.OnClickListener, 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			layout_result.setVisibility(View.VISIBLE);
-			if (mUrlMap.containsKey("imageObj")) {
+			if (mUrlMap.get("imageObj") != null) {
 				iv_user.setImageBitmap(mUrlMap.get("imageObj"));
 			} else {
 				iv_user.setImageResource(R.drawable.male);
@@ -178,10 +178,11 @@ public class TYcFragment extends TBaseFragment implements View.OnClickListener, 
 	public static Bitmap getHttpBitmap(String url) {
 		URL myFileURL;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			myFileURL = new URL(url);
 			// 获得连接
-			HttpURLConnection conn = (HttpURLConnection) myFileURL.openConnection();
+			conn = (HttpURLConnection) myFileURL.openConnection();
 			// 设置超时时间为6000毫秒
 			conn.setConnectTimeout(6000);
 			// 连接设置获得数据流
@@ -196,6 +197,10 @@ public class TYcFragment extends TBaseFragment implements View.OnClickListener, 
 			is.close();
 		}  catch (Exception e) {
 			TTools.javaErr("验车图片URL  ： "+ e);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bitmap;

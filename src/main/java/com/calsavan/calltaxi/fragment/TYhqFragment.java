@@ -101,6 +101,7 @@ public class TYhqFragment extends TBaseFragment implements View.OnClickListener,
 			{
 				ToastUtils.getInstance().showToast("获取优惠券失败,"+res.getMsg());
 				THudProgressDialog.getInstance().dismiss();
+				return;
 			}
 			flushThqList(res.getRows(),res.getTypename());
 		}
