@@ -69,7 +69,14 @@ public class TPageCtrl
 
     public static synchronized void replaceFragment(TBaseFragment fragment)
     {
-        backFragment();
+        // 只有一页时直接换掉, 不走退出提示
+        if (arrFragments.size() <= 1)
+        {
+            TGlobalData.activity.getFragmentManager().popBackStack();
+            arrFragments.clear();
+        }
+        else
+            backFragment();
         addFragment(fragment);
     }
 
