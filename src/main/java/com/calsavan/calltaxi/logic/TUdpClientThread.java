@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 public class TUdpClientThread extends Thread {
 
-	private DatagramSocket socket = null;
+	private volatile DatagramSocket socket = null;
 
 	private static TUdpClientThread instance = null;
 
@@ -152,11 +152,12 @@ public class TUdpClientThread extends Thread {
 
 	protected boolean recv(DatagramPacket recvPack) {
 		boolean b = false;
+		DatagramSocket s = this.socket;
 		try {
-			if (this.socket != null) {
-				this.socket.receive(recvPack);
+			if (s != null) {
+				s.receive(recvPack);
+				b = true;
 			}
-			b = true;
 		} catch (IOException e) {
 		}
 		return b;
