@@ -2,13 +2,16 @@ package com.calsavan.calltaxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -19,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,17 +34,22 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.brasania.xtxbtaxiapp.R;
+import com.calsavan.baselibs.tools.TSysGlobalData;
+import com.calsavan.baselibs.widgets.TBaseFragment;
+import com.calsavan.calltaxi.fragment.TAboutFragment;
 import com.calsavan.calltaxi.fragment.TLoginFragment;
 import com.calsavan.calltaxi.fragment.TMapFragmentOne;
 import com.calsavan.calltaxi.fragment.TPayFragment;
 import com.calsavan.calltaxi.logic.TDataRecvManager;
 import com.calsavan.calltaxi.logic.TIRecvData;
+import com.calsavan.calltaxi.logic.TUdpClientThread;
 import com.calsavan.calltaxi.model.http.TResError;
 import com.calsavan.calltaxi.model.http.client.THGetVerCode;
 import com.calsavan.calltaxi.model.http.server.THGetBaseData;
 import com.calsavan.calltaxi.model.http.server.THGetHttpInfo;
 import com.calsavan.calltaxi.model.http.server.THGetNearCarRes;
 import com.calsavan.calltaxi.utils.TGlobalData;
+import com.calsavan.calltaxi.utils.TPageCtrl;
 
 /**
  * Start-up (the city's base info, the UDP link), a city the stand-in does not serve, nearby cars, an unreachable
@@ -152,6 +164,48 @@ public class CallTaxiActivityTest extends TAppTestBase {
 		serial = server.udp().push(0x87, "{\"orderid\":1001,\"empCode\":\"\",\"pay_fee\":\"12.50\"}");
 		assertTrue(server.udp().waitAck(serial, 5000));
 		waitFor(() -> "未启动电子支付,请现金支付!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void replacingTheOnlyPageReplacesItWithoutTheExitPrompt() throws Exception {
+		startLoggedIn();
+		// a second back within 3 s would end the process
+		Field lastBack = TPageCtrl.class.getDeclaredField("lastBack");
+		lastBack.setAccessible(true);
+		lastBack.set(null, 0L);
+		TBaseFragment home = top();
+		TPageCtrl.replaceFragment(new TAboutFragment());
+		idle();
+		assertNotEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+		assertTrue(top() instanceof TAboutFragment);
+		assertFalse(home.isAdded());
+	}
+
+	@Test
+	public void aClosedUdpSocketIsNotReadAsMessages() throws Exception {
+		startApp();
+		waitFor(() -> top() instanceof TLoginFragment && !TGlobalData.udpNetIp.isEmpty());
+		List<String> errors = new Vector<String>();
+		BroadcastReceiver log = new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				String s = intent.getStringExtra(TSysGlobalData.TBroadcast.FUNC_RECORD_LOG);
+				if (s.contains("[ERROR]") && s.contains(TUdpClientThread.class.getName()))
+					errors.add(s);
+			}
+		};
+		activity.registerReceiver(log, new IntentFilter(TSysGlobalData.TBroadcast.ACTION_RECORD_LOG), Context.RECEIVER_NOT_EXPORTED);
+		TUdpClientThread.getInstance().closeSocket();
+		Thread.sleep(500);
+		idle();
+		activity.unregisterReceiver(log);
+		// heartbeats make a new socket and tell the stand-in its port
+		Thread beats = new Thread(() -> {
+			TUdpClientThread.getInstance().sendHeart();
+			TUdpClientThread.getInstance().sendHeart();
+		});
+		beats.start();
+		beats.join();
+		assertEquals(Collections.emptyList(), errors);
 	}
 
 	/** the last object of this class the receivers were handed, or null */
