@@ -52,6 +52,7 @@ public class TFixedString extends TAProtocolItem {
 		try {
 			byte[] bTmp = fixedStr.getBytes(CHARCODE);
 			int i = bTmp.length < fixedByte.length ? bTmp.length : fixedByte.length;
+			Arrays.fill(fixedByte, (byte) 0);	//	清掉上一个值的尾部
 			System.arraycopy(bTmp, 0, fixedByte, 0, i);
 		} catch (UnsupportedEncodingException e) {
 			TTools.javaErr(e);

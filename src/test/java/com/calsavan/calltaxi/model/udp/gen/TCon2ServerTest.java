@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.calltaxi.model.udp.client.T00HeartBeat;
 import com.calsavan.calltaxi.model.udp.client.T03GenRes;
+import com.calsavan.calltaxi.model.udp.dataType.TFixedString;
 import com.calsavan.calltaxi.model.udp.server.T83NoticeOrderStatus;
 import com.calsavan.calltaxi.model.udp.server.T87PayNotice;
 import com.calsavan.calltaxi.utils.TGlobalData;
@@ -63,6 +64,14 @@ public class TCon2ServerTest {
 		assertEquals(42, ack.length);
 		assertHeader(ack, 0x03, 7);
 		assertArrayEquals(new byte[] { 0x0A, 0x0B, 0x0C, 0x0D, (byte) 0x83, 0 }, Arrays.copyOfRange(ack, 35, 41));
+	}
+
+	@Test
+	public void aShorterValueClearsTheRestOfAFixedField() {
+		TFixedString sim = new TFixedString(12);
+		sim.setFixedStr("13800000000");
+		sim.setFixedStr("1380");
+		assertArrayEquals(Arrays.copyOf("1380".getBytes(), 12), sim.proto2byte());
 	}
 
 	/** a datagram as the server sends it: header, body, XOR check byte */
