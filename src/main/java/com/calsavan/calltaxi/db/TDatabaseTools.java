@@ -12,7 +12,7 @@ import java.io.File;
 @SuppressLint("DefaultLocale")
 public class TDatabaseTools extends TADatabaseTools{
 	
-	private static TDatabaseTools tDatabaseHelper = null;
+	private static volatile TDatabaseTools tDatabaseHelper = null;
 	public static final String DB_NAME = "njty.db";
 	public static final String DB_PATH = TSysGlobalData.CONF_PATH + DB_NAME;
 	
@@ -25,13 +25,14 @@ public class TDatabaseTools extends TADatabaseTools{
 		if(tDatabaseHelper == null) {
 			synchronized(TDatabaseTools.class) {
 				if(tDatabaseHelper == null) {
-					tDatabaseHelper = new TDatabaseTools();
+					TDatabaseTools helper = new TDatabaseTools();
 					File fileTmp = new File(TSysGlobalData.CONF_PATH);
 					if(!fileTmp.exists()) {
 						fileTmp.mkdirs();
 					}
-					tDatabaseHelper.db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
-					tDatabaseHelper.createTables();
+					helper.db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+					helper.createTables();
+					tDatabaseHelper = helper;
 				}
 			}
 		}
