@@ -61,7 +61,6 @@ public class TAppUpdate {
 	 *            String类型 apk文件路径
 	 */
 	private void installApk(String fileName) {
-		isSoftUpdate = true;
 		Intent install = new Intent(Intent.ACTION_VIEW);
 		install.setDataAndType(Uri.fromFile(new File(fileName)),
 				"application/vnd.android.package-archive");
@@ -74,9 +73,11 @@ public class TAppUpdate {
 	 * @param version
 	 */
 	private void downNewSoftware(TSoftVersion version) {
+		isSoftUpdate = true;
 		TDownLoadTask.TIDownFinish downfinish = new TDownLoadTask.TIDownFinish() {
 			@Override
 			public void onDownLoadFinished(String fileUrl) {
+				isSoftUpdate = false;
 				if (null != fileUrl && 0 < fileUrl.length()) {
 					installApk(fileUrl);
 				} else {
