@@ -75,6 +75,7 @@ public class TDataRecvManager {
 							break;
 						}
 					}
+					currIt = iterator;
 				}	
 			}
 		}catch(Exception e){
@@ -115,11 +116,11 @@ public class TDataRecvManager {
 					currIt = iterator;
 					rv.recvData(obj);
 				}
-				currIt = null;
-				currData = null;
 			}catch(Exception e){
 				TTools.javaErr(e);
 			}
+			currIt = null;
+			currData = null;
 		}
 	}
 
