@@ -47,6 +47,7 @@ public class TEndString extends TAProtocolItem {
 	 * @param str	不包括结尾的endChar
 	 */
 	public void setStr(String str) {
+		byte[] bOld = bValue;
 		try {	
 			if (null == str) {
 				str = ""; 
@@ -60,6 +61,7 @@ public class TEndString extends TAProtocolItem {
 			TTools.javaErr(e);
 		}
 		if (maxLen>0 && bValue.length > maxLen) {
+			bValue = bOld;	//	过长时保留原值
 			TTools.javaErr("str :" + str + " is too long\n");
 		} else {
 			this.str = str;
