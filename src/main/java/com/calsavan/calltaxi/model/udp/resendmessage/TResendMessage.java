@@ -10,7 +10,7 @@ import java.util.List;
 
 public class TResendMessage {
 
-	private static TResendMessage resendMsg = null;
+	private static volatile TResendMessage resendMsg = null;
 	private List<TCon2Server> resenders = new ArrayList<TCon2Server>();
 
 	public static TResendMessage getInstance() {
@@ -59,7 +59,7 @@ public class TResendMessage {
 					TCon2Server lCon2Server = resenders.get(i);
 					if(lCon2Server==null)
 					{
-						resenders.remove(i);
+						resenders.remove(i--);
 						continue;
 					}
 					TAProtocolItem taProtocolItem = lCon2Server.getMsgBody();
@@ -77,11 +77,11 @@ public class TResendMessage {
 						if(taResendMsg.getSendCount()>=taResendMsg.getTotalCount())
 						{
 							taResendMsg.doSelf(this);
-							resenders.remove(i);
+							resenders.remove(i--);
 						}
 					
 					} else {
-						resenders.remove(i);
+						resenders.remove(i--);
 					}
 				} // end for
 			}
@@ -110,7 +110,7 @@ public class TResendMessage {
 
 					if(lCon2Server==null)
 					{
-						resenders.remove(i);
+						resenders.remove(i--);
 						continue;
 					}
 					
@@ -121,13 +121,13 @@ public class TResendMessage {
 					}
 					else
 					{
-						resenders.remove(i);
+						resenders.remove(i--);
 						continue;
 					}
 					
 					if(tIResendMsg.getResendMsg().disposeReceive(con2server.getMsgBody()))
 					{
-						resenders.remove(i);
+						resenders.remove(i--);
 					}
 					
 				}
