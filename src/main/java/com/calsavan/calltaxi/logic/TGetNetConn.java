@@ -41,7 +41,7 @@ public class TGetNetConn {
 	 */
 	private TimerTask taskGetIsConn;
 	private Timer timerGetIsConn;
-	private boolean isConn = true;
+	private volatile boolean isConn = true;
 	
 	/**
 	 * 开始检测网络连接
