@@ -238,7 +238,7 @@ public class THttpUtils extends TAHttpUtils {
 						TTools.javaDeb("recv : "+ result);
 						
 						
-						if(result != null && result.length()>0)
+						if(result != null && result.lastIndexOf('}')>=0)
 						{
 							TGetNetConn.getInstance().setConn(true);
 						}else
