@@ -21,7 +21,7 @@ public class TaxiEnums {
 
 	public static HashMap<Integer, String> mapDeliveryOrderState = new HashMap<Integer, String>();
 	public static HashMap<Integer, String> mapDeliveryOrderType = new HashMap<Integer, String>();
-	public static HashMap<Integer, String> mapDeliveryGoodsLevel = new HashMap<Integer, String>();
+	public static HashMap<String, String> mapDeliveryGoodsLevel = new HashMap<String, String>();
 
 
 	public static class ORDER_STATE {
