@@ -27,6 +27,8 @@ public class TTSUtils implements TextToSpeech.OnInitListener
             this.text = text;
             tts = new TextToSpeech(TSysGlobalData.context, this);
         }
+        else if (null != this.text)
+            this.text += "，" + text; // 引擎还没就绪, 就绪后一起读
         else
             tts.speak(text, TextToSpeech.QUEUE_ADD, null);
     }
@@ -39,5 +41,8 @@ public class TTSUtils implements TextToSpeech.OnInitListener
             tts.setLanguage(Locale.CHINESE);
             tts.speak(text, TextToSpeech.QUEUE_ADD, null);
         }
+        else
+            tts = null; // 初始化失败, 下次重建引擎
+        text = null;
     }
 }
