@@ -34,8 +34,9 @@ public abstract class TAHttpUtils {
 	 */
 	public String doGet(String url) {
 		StringBuilder sb = new StringBuilder();
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(10000);
 			Reader in = new InputStreamReader(conn.getInputStream(), "UTF-8");
@@ -47,6 +48,9 @@ public abstract class TAHttpUtils {
 		} catch (Exception e) {
 			TTools.javaErr(e);
 			return "";
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return sb.toString();
 	}
