@@ -2,15 +2,24 @@ package com.calsavan.calltaxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,9 +27,11 @@ import com.amap.api.maps.TextureMapView;
 import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.widgets.TDaojishiDialog;
 import com.calsavan.calltaxi.dialog.CustomDialog;
+import com.calsavan.calltaxi.dialog.THudProgressDialog;
 import com.calsavan.calltaxi.fragment.TCurrOrderFragment;
 import com.calsavan.calltaxi.fragment.TMapFragmentOne;
 import com.calsavan.calltaxi.fragment.TNetCurrOrderFragment;
+import com.calsavan.calltaxi.widgets.TExpandView;
 
 /** Waiting behind the countdown, an order in progress at start, and the current-order screen. */
 public class TCurrOrderTest extends TOrderTestBase {
@@ -72,6 +83,56 @@ public class TCurrOrderTest extends TOrderTestBase {
 		waitFor(() -> server.orderState(id) == 4);
 		assertEquals("点错了", server.lastRequest("cancelOrderByOrderId").get("cancelres"));
 		assertFalse(countdownShown());
+	}
+
+	@Test
+	public void theCountdownOfAnAppStartedAgainShowsInItsWindowAndShownTwiceCountsOnce() throws Exception {
+		int id = taxiOrder();
+		TDaojishiDialog.getInstance().findViewById(R.id.btDdjs_cancel).performClick();
+		waitFor(() -> server.orderState(id) == 4);
+		// the app closes and starts again in the same process, whose singletons live on
+		controller.pause().stop().destroy();
+		taxiOrder();
+		TDaojishiDialog countdown = TDaojishiDialog.getInstance();
+		assertSame(activity, ((ContextWrapper) countdown.getContext()).getBaseContext());
+		// shown again while up: it counts tenths of a second from 0, once
+		countdown.show();
+		Thread.sleep(2000);
+		idle();
+		assertTrue(String.valueOf(countdown.getMlCount()), countdown.getMlCount() < 30);
+	}
+
+	@Test
+	public void theHudShownAgainIsNotClosedByTheTimeoutOfAnEarlierShowing() {
+		startApp();
+		THudProgressDialog hud = THudProgressDialog.getInstance();
+		hud.show();
+		hud.dismiss();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofSeconds(10));
+		hud.show();
+		looper.idleFor(Duration.ofSeconds(6));
+		assertTrue(hud.isShowing());
+		looper.idleFor(Duration.ofSeconds(10));
+		assertFalse(hud.isShowing());
+		assertEquals("网络连接失败，请检查您的网络", toast());
+	}
+
+	@Test
+	public void aPictureButtonMadeInCodeAndADialogWithOneButtonWork() {
+		startApp();
+		List<View> clicked = new ArrayList<View>();
+		TExpandView button = new TExpandView(activity);
+		button.setOnExpClickListener(clicked::add);
+		button.getChildAt(0).performClick();
+		assertEquals(Arrays.asList(button), clicked);
+		// only 确认 set: the other button closes the dialog
+		CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+		builder.setPositiveButton("确认", (dialog, which) -> dialog.dismiss());
+		CustomDialog dialog = builder.create();
+		dialog.show();
+		dialog.findViewById(R.id.negativeButton).performClick();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

@@ -23,6 +23,8 @@ import java.util.TimerTask;
 public class TDaojishiDialog extends Dialog {
 
 	private static TDaojishiDialog daojishiDialog;
+	/** 单例所属的界面: 界面重建后单例随之重建 */
+	private static Context daojishiContext;
 
 	private ImageView min_progress;
 	private ImageView min_progress_hand;
@@ -61,7 +63,10 @@ public class TDaojishiDialog extends Dialog {
 		this.isAdd = isAdd;
 	}
 	public synchronized static TDaojishiDialog getInstance() {
-		if (daojishiDialog == null) {
+		if (daojishiDialog == null || daojishiContext != TGlobalData.context) {
+			if (daojishiDialog != null)
+				daojishiDialog.stopTime();
+			daojishiContext = TGlobalData.context;
 			daojishiDialog = new TDaojishiDialog(TGlobalData.context);
 		}
 		return daojishiDialog;
@@ -130,7 +135,7 @@ public class TDaojishiDialog extends Dialog {
 					s += min + ":";
 					s += sec;
 				} else {
-					s += sec + "." + (mlCount % 10);
+					s += sec + "." + (ms % 10);
 				}
 				tvTime.setText(s);
 				
@@ -181,6 +186,7 @@ public class TDaojishiDialog extends Dialog {
 	}
 
 	private void startTime() {
+		stopTime();
 		task = new TimerTask() {
 
 			@Override

@@ -35,6 +35,8 @@ public class THudProgressDialog extends Dialog {
 	private TextView tvMsg = null;
 	private RotateAnimation rotateAnimation = null;
 	private TIProcessDialogTimeOut dialogTimeOut;
+	/** 超时计时: 再次显示时取消上次显示的计时 */
+	private static Handler handler = new Handler();
 
 	/**
 	 * 构造函数
@@ -92,7 +94,7 @@ public class THudProgressDialog extends Dialog {
 	}
 
 	public static THudProgressDialog getInstance() {
-		if (hudProgressDialog == null) {
+		if (hudProgressDialog == null || hudProgressDialog.context != TGlobalData.activity) {
 			hudProgressDialog = new THudProgressDialog(TGlobalData.activity,
 					R.style.Dialog);
 		}
@@ -119,9 +121,9 @@ public class THudProgressDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
+		handler.removeCallbacksAndMessages(null);
 		if (dialogTimeOut != null) {
 
-			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 
 				@Override

@@ -24,6 +24,7 @@ public class TExpandView extends LinearLayout{
 	public TExpandView(Context context) {
 		super(context);
 		this.context=context;
+		init();
 	}
 	
 	public TExpandView(Context context,AttributeSet attrs){
