@@ -1,6 +1,7 @@
 // Stand-in for the android-wheel library's WheelView (not served by any registry here): a small working wheel that shows
 // its current item; a tap on its upper half turns it back one item, on its lower half forward one (wrapping round when
-// cyclic). setCurrentItem tells the changing listeners.
+// cyclic). setCurrentItem tells the changing listeners. As in the library, a new adapter keeps the current index, even
+// past its last item (the wheel then shows nothing).
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -31,7 +32,6 @@ public class WheelView extends TextView {
 
 	public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
 		this.adapter = adapter;
-		currentItem = Math.max(0, Math.min(currentItem, adapter.getItemsCount() - 1));
 		showCurrentItem();
 	}
 
@@ -57,7 +57,7 @@ public class WheelView extends TextView {
 	}
 
 	private void showCurrentItem() {
-		setText(adapter.getItemsCount() > 0 ? adapter.getItemText(currentItem) : "");
+		setText(currentItem < adapter.getItemsCount() ? adapter.getItemText(currentItem) : "");
 	}
 
 	@Override

@@ -5,17 +5,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brasania.xtxbtaxiapp.R;
 import com.calsavan.baselibs.widgets.TDaojishiDialog;
 import com.calsavan.calltaxi.utils.TGlobalData;
+import com.calsavan.calltaxi.widgets.TTagChooseButtons;
 import com.calsavan.stub.server.TTaxiServer;
+
+import kankan.wheel.widget.WheelView;
 
 /** The order panel: place search, fare estimate and the five order kinds as they reach the server stand-in. */
 public class TOrderPanelTest extends TOrderTestBase {
@@ -83,6 +96,51 @@ public class TOrderPanelTest extends TOrderTestBase {
 		send();
 		assertEquals(time.replaceAll("\\D", ""), server.lastRequest("callMyBookingOrder").get("ordertime"));
 		assertTrue(countdownShown());
+	}
+
+	@Test
+	public void theBookingTimePickerKeepsItsWheelsInRangeAndOffersNoPastTime() {
+		home();
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		clickText("预约");
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			// 20:00 here: today offers the hours 20 to 23; the day turned to 明天, the hour to 22 and the day back to 今天
+			TimeZone.setDefault(zoneAt(20, 0));
+			click(R.id.tvIso_selecttime);
+			Dialog picker = ShadowDialog.getLatestDialog();
+			WheelView day = picker.findViewById(R.id.day);
+			day.setCurrentItem(1);
+			((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(22);
+			day.setCurrentItem(0);
+			picker.findViewById(R.id.btn_datetime_sure).performClick();
+			idle();
+			assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:00", text(R.id.tvIso_selecttime));
+			// 23:50 here: the earliest time, 35 minutes on, is tomorrow
+			TimeZone.setDefault(zoneAt(23, 50));
+			String time = bookingTime();
+			assertTrue(time, time.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) > 0);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** a time zone whose clock shows this time now */
+	private static TimeZone zoneAt(int hour, int minute) {
+		long day = 24 * 3600000L;
+		long offset = (((hour * 60 + minute) * 60000L - System.currentTimeMillis() % day) % day + day) % day;
+		return new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "test");
+	}
+
+	@Test
+	public void theTagButtonsTakeAThirdTag() {
+		startApp();
+		TTagChooseButtons tags = new TTagChooseButtons(activity);
+		List<Integer> chosen = new ArrayList<Integer>();
+		tags.setOnChooseTag((view, id) -> chosen.add(id));
+		tags.setTags(new String[] {"即时", "预约", "代驾"});
+		((ViewGroup) tags.getChildAt(2)).getChildAt(1).performClick();
+		assertEquals(Arrays.asList(2), chosen);
 	}
 
 	@Test

@@ -36,6 +36,7 @@ public class DatePickWheelDialog extends Dialog implements View.OnClickListener 
 
 	int mhour;
 	int mminute;
+	int mday; // 最早可约时间在几天后(当前时间加上预约时间过了零点时为1)
 
 	private int _addTime = 35; // 预约时间默认为当前时间加上35分钟
 
@@ -124,10 +125,12 @@ public class DatePickWheelDialog extends Dialog implements View.OnClickListener 
 		calendar_cu.add(Calendar.MINUTE, _addTime);
 		mhour = calendar_cu.get(Calendar.HOUR_OF_DAY); // 获取系统的时
 		mminute = calendar_cu.get(Calendar.MINUTE); // 获取系统的分
+		mday = calendar_cu.get(Calendar.DATE) != Calendar.getInstance().get(Calendar.DATE) ? 1 : 0;
 
 		m_hourArrayList.clear();
-		// 三天内天数
-		m_dayArrayList.add("今天");
+		// 三天内天数(最早可约时间已过零点时今天不可约)
+		if (mday == 0)
+			m_dayArrayList.add("今天");
 		m_dayArrayList.add("明天");
 		m_dayArrayList.add("后天");
 
@@ -161,6 +164,7 @@ public class DatePickWheelDialog extends Dialog implements View.OnClickListener 
 		hourAdapter.setItemTextResource(R.id.text);
 		this.wv_hours.setViewAdapter(hourAdapter);
 		this.wv_hours.setCyclic(true);
+		this.wv_hours.setCurrentItem(Math.min(this.wv_hours.getCurrentItem(), m_hourArrayList.size() - 1));
 		fillMinutes();
 	}
 
@@ -189,6 +193,7 @@ public class DatePickWheelDialog extends Dialog implements View.OnClickListener 
 		minAdapter.setItemTextResource(R.id.text);
 		this.wv_mins.setViewAdapter(minAdapter);
 		this.wv_mins.setCyclic(true);
+		this.wv_mins.setCurrentItem(Math.min(this.wv_mins.getCurrentItem(), m_minArrayList.size() - 1));
 	}
 
 	private String getCurrDate(int iAddDays) {
@@ -206,7 +211,7 @@ public class DatePickWheelDialog extends Dialog implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_datetime_sure:
-			String timeString = getCurrDate(wv_myday.getCurrentItem());
+			String timeString = getCurrDate(wv_myday.getCurrentItem() + mday);
 			timeString = timeString + " "
 					+ m_hourArrayList.get(wv_hours.getCurrentItem());
 			timeString = timeString + ":"

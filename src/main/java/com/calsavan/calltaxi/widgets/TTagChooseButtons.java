@@ -98,6 +98,7 @@ public class TTagChooseButtons extends LinearLayout {
 	    TTools.javaErr();
 	    return;
 	}
+	this.sBts = sBts;
 	removeAllViews();
 	tvs = new TextView[sBts.length];
 	lls = new LinearLayout[sBts.length];
@@ -234,12 +235,14 @@ public class TTagChooseButtons extends LinearLayout {
      * @throws Exception
      */
     private void startAnim(int id) throws Exception {
+	// 选中与否在点击时定下, 线程里不再读currId
+	final boolean isChoose = id == currId;
 	new Thread(new Runnable() {
 
 	    @Override
 	    public void run() {
 		try {
-		    if (id == currId) {
+		    if (isChoose) {
 			for (int i = TIMES; i >= 0; i--) {
 			    updUI(id, i);
 			    Thread.sleep(SPILT_TIME);
