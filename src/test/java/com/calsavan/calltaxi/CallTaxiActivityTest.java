@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,6 +39,7 @@ import com.calsavan.calltaxi.model.http.server.THGetBaseData;
 import com.calsavan.calltaxi.model.http.server.THGetHttpInfo;
 import com.calsavan.calltaxi.model.http.server.THGetNearCarRes;
 import com.calsavan.calltaxi.utils.TGlobalData;
+import com.calsavan.calltaxi.widgets.TWaveView;
 
 /**
  * Start-up (the city's base info, the UDP link), a city the stand-in does not serve, nearby cars, an unreachable
@@ -122,6 +124,23 @@ public class CallTaxiActivityTest extends TAppTestBase {
 			plates.add(m.getSnippet());
 		assertEquals(Arrays.asList("琼B10001", "琼B10002"), plates);
 		assertEquals("18.3", server.lastRequest("queryNearCars").get("mLatitude"));
+	}
+
+	@Test
+	public void theScanWaveCentresInItsNewSizeAndDrawsWithoutHoldingTheUiThread() {
+		startApp();
+		TWaveView wave = new TWaveView(activity);
+		wave.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		wave.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		Canvas canvas = new Canvas();
+		wave.draw(canvas);
+		assertEquals(300, shadowOf(canvas).getDrawnCircle(0).centerY, 0);
+		// four frames more, at once: the 40 ms between frames are not slept on the UI thread
+		long start = System.nanoTime();
+		for (int i = 0; i < 4; i++)
+			wave.draw(canvas);
+		long ms = (System.nanoTime() - start) / 1000000;
+		assertTrue(ms + " ms", ms < 80);
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class TWaveView extends View {
 		- getPaddingRight();
 	int height = MeasureSpec.getSize(heightMeasureSpec)
 		- getPaddingBottom() - getPaddingTop();
-	if (height != this.height && width != this.width) {
+	if (height != this.height || width != this.width) {
 	    TTools.javaDeb(width + " , " + height);
 	    this.height = height;
 	    this.width = width;
@@ -75,16 +75,11 @@ public class TWaveView extends View {
 	    return;
 	}
 
+	// 不到一帧的时间不前进, 到时再画下一帧(不在UI线程上等待)
 	long tTime = System.currentTimeMillis() - frameTime;
-	if (tTime < FRAME_TIME) {
-	    try {
-		Thread.sleep(FRAME_TIME - tTime);
-	    } catch (InterruptedException e) {
-		TTools.javaErr(e);
-	    }
-	}
-
-	frameTime = System.currentTimeMillis();
+	boolean isNextFrame = tTime >= FRAME_TIME;
+	if (isNextFrame)
+	    frameTime = System.currentTimeMillis();
 
 	canvas.save();
 	paint.setStyle(Paint.Style.STROKE);
@@ -97,7 +92,7 @@ public class TWaveView extends View {
 	    canvas.drawCircle(centerX, centerY, tmpRadio, paint);
 	}
 
-	if (isRunning) {
+	if (isRunning && isNextFrame) {
 	    minCycleRadio += 2;
 	    if (minCycleRadio >= maxRadio / maxCycleCount) {
 		minCycleRadio = 1;
@@ -105,7 +100,7 @@ public class TWaveView extends View {
 	}
 
 	canvas.restore();
-	invalidate();
+	postInvalidateDelayed(isNextFrame ? FRAME_TIME : FRAME_TIME - tTime);
     }
 
     public boolean isRunning() {
