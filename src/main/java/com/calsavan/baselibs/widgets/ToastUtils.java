@@ -3,6 +3,7 @@ package com.calsavan.baselibs.widgets;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ public class ToastUtils {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new Handler() {
+	private Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			try{
 			String txt = msg.getData().getString(S_DATA);
@@ -69,6 +70,7 @@ public class ToastUtils {
 		 toast = Toast.makeText(TSysGlobalData.context, s, time);
 	 }
 	 toast.setText(s);
+	 toast.setDuration(time);
 	 toast.show();
 	}
 }
