@@ -38,6 +38,22 @@ public class TOrderPanelTest extends TOrderTestBase {
 		assertArrayEquals(new String[] {"1、三亚站", "清除所有"}, rows());
 	}
 
+	/** a place whose name holds an everyday English word is kept in the history, and counted when picked again */
+	@Test
+	public void aPlaceNamedWithAnEnglishWordIsKeptAndCountedInTheHistory() {
+		home();
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		click(R.id.tvIso_objPlace);
+		String[] history = rows();
+		((ListView) find(R.id.lv_map_fj)).performItemClick(null, history.length - 1, 0);
+		clickText("确认");
+		choose("三亚", "三亚站");
+		pick(R.id.tvIso_objPlace, "精品酒店", "Select 精品酒店");
+		pick(R.id.tvIso_objPlace, "精品酒店", "Select 精品酒店");
+		click(R.id.tvIso_objPlace);
+		assertArrayEquals(new String[] {"1、Select 精品酒店", "2、三亚站", "清除所有"}, rows());
+	}
+
 	@Test
 	public void theEstimateIsTheFareForTheRouteAndAFailedOneIsCleared() {
 		home();

@@ -69,10 +69,11 @@ public class TADatabaseTools {
 	/**
 	 * 创建、选择、修改操作请使用特定接口
 	 * @param sql
+	 * @param bindArgs sql 中 ? 对应的值
 	 * @return
 	 */
 	@SuppressLint("NewApi")
-	public boolean   execSQL(String  sql){
+	public boolean   execSQL(String  sql, Object... bindArgs){
 
 		boolean  result = false ;
 
@@ -102,12 +103,12 @@ public class TADatabaseTools {
 			}
 
 			db.beginTransactionNonExclusive () ;
-			execSQLNoTrans(sql) ;
+			result = execSQLNoTrans(sql, bindArgs) ;
 
-			db.setTransactionSuccessful () ;
+			if(result){
+				db.setTransactionSuccessful () ;
+			}
 			db.endTransaction() ;
-			
-			result = true ;
 
 		} catch (SQLiteException e) {
 			TTools.javaErr("ERR : " + sql) ;
@@ -124,15 +125,17 @@ public class TADatabaseTools {
 	/**
 	 * 私有函数，不开启事务直接执行
 	 * @param  sql
-	 * @return 始终为 false
+	 * @param  bindArgs sql 中 ? 对应的值
+	 * @return 执行成功为 true
 	 */
-	private boolean   execSQLNoTrans(String  sql){
+	private boolean   execSQLNoTrans(String  sql, Object... bindArgs){
 		boolean  result = false ;
 
 		try {
 
 			TTools.javaDeb(sql);
-			db.execSQL(sql) ;
+			db.execSQL(sql, bindArgs) ;
+			result = true ;
 
 			
 		} catch (SQLiteException e) {
@@ -251,7 +254,10 @@ public class TADatabaseTools {
 				body += ", " + mm.getName() + " varchar(128) " ;
 			}else if(Object.class.isAssignableFrom(ftype)){
 				//递归生成子object
-				body += generCreateBody(ftype) ;
+				String subBody = generCreateBody(ftype) ;
+				if(subBody.length()>0){
+					body += ", " + subBody ;
+				}
 			}
 			
 			if(dbAno!=null && dbAno.isPK()){
@@ -333,8 +339,7 @@ public class TADatabaseTools {
 				byte[] bTmp = (byte[])tmpObj ;
 				result = TByteUtil.hex2String(bTmp) ;
 			}else{
-				//值放在单引号中，需转义单引号
-				result = ("" + tmpObj).replace("'", "''") ;
+				result = "" + tmpObj ;
 			}
 			
 		} catch (IllegalArgumentException e) {
@@ -364,6 +369,7 @@ public class TADatabaseTools {
 		
 		String  keyItems = "" ;
 		String  valItems = "" ;
+		ArrayList<Object> args = new ArrayList<Object>() ;
 
 		//按照 字段声明的 顺序 来获取字段
 		Field[] curDecFields = TDeclaredFields.getDeclaredFieldsOrder(cls) ;
@@ -384,7 +390,8 @@ public class TADatabaseTools {
 			}
 			
 			keyItems += "," + mm.getName() ;
-			valItems += ", '" + getValueItem(objItem,mm) + "'" ;
+			valItems += ", ?" ;
+			args.add(getValueItem(objItem,mm)) ;
 		}
 		
 		keyItems = keyItems.substring(1)  ;
@@ -396,7 +403,7 @@ public class TADatabaseTools {
 		insSql += valItems  ;
 		insSql += " );" ;
 		
-		result = execSQL(insSql) ;
+		result = execSQL(insSql, args.toArray()) ;
 		
 		return  result ;
 	}
@@ -443,6 +450,7 @@ public class TADatabaseTools {
 		}
 		
 		String  delSql =  "delete from " + getTableName(itemObj.getClass()) + " where 1 = 1 " ;
+		ArrayList<Object> args = new ArrayList<Object>() ;
 		
 		for(Field mm : fields){
 			
@@ -451,12 +459,18 @@ public class TADatabaseTools {
 				
 				String item = getValueItem(itemObj,mm) ;
 				
-				delSql += " and " + mm.getName() + " = '" + item + "'" ;
+				delSql += " and " + mm.getName() + " = ?" ;
+				args.add(item) ;
 			}
 			
 		}
 		
-		result = execSQL(delSql) ;
+		//无主键字段时不能确定单个实体，不删除
+		if(args.isEmpty()){
+			return result ;
+		}
+		
+		result = execSQL(delSql, args.toArray()) ;
 
 		return  result ;
 	}
@@ -482,6 +496,8 @@ public class TADatabaseTools {
 		
 		String  updItem = "" ;
 		String  whereItem = "" ;
+		ArrayList<Object> updArgs = new ArrayList<Object>() ;
+		ArrayList<Object> whereArgs = new ArrayList<Object>() ;
 		
 		for(Field mm : fields){
 			String  key = mm.getName() ; 
@@ -493,19 +509,31 @@ public class TADatabaseTools {
 			
 			if(anno  != null && anno.isPK()){
 				String  item = getValueItem(itemObj,mm) ;
-				whereItem += " and " + key + " = '" + item +"'" ;
+				whereItem += " and " + key + " = ?" ;
+				whereArgs.add(item) ;
 			}else{
 				String  item = getValueItem(itemObj,mm) ;
-				updItem += ", " + key + " ='" +  item + "'" ;
+				updItem += ", " + key + " = ?" ;
+				updArgs.add(item) ;
 			}
+		}
+		
+		//无主键字段时不能确定单个实体，不更新
+		if(whereArgs.isEmpty()){
+			return result ;
+		}
+		//全为主键字段时，没有可更新的字段
+		if(updArgs.isEmpty()){
+			return true ;
 		}
 		
 		//构造为 一句更新语句
 		updItem = updItem.substring(1) ;
 		updSql += updItem ;
 		updSql += " where 1 = 1" + whereItem ;
+		updArgs.addAll(whereArgs) ;
 		
-		result = execSQL(updSql) ;
+		result = execSQL(updSql, updArgs.toArray()) ;
 		
 		return  result ;
 	}
@@ -577,8 +605,8 @@ public class TADatabaseTools {
 					}
 
 					else if(tmpFiledType.equals(long.class) || tmpFiledType.equals(Long.class)){
-						Integer tmpVal = cursor.getInt(cursor.getColumnIndex(tmpFileName));
-						long ll = (long)(int)tmpVal ;
+						Long tmpVal = cursor.getLong(cursor.getColumnIndex(tmpFileName));
+						long ll = tmpVal ;
 						tmpSetMethod.invoke(tmpObj, ll) ;
 					}
 
@@ -589,7 +617,7 @@ public class TADatabaseTools {
 					}
 
 					else if(tmpFiledType.equals(double.class) || tmpFiledType.equals(Double.class)){
-						Float tmpVal = cursor.getFloat(cursor.getColumnIndex(tmpFileName));
+						Double tmpVal = cursor.getDouble(cursor.getColumnIndex(tmpFileName));
 						double dd1 = tmpVal ;
 						tmpSetMethod.invoke(tmpObj, dd1) ;
 					}
@@ -597,7 +625,12 @@ public class TADatabaseTools {
 					else if(isStringClass(tmpFiledType)){
 
 						String tmpVal  = cursor.getString(cursor.getColumnIndex(tmpFileName));
-						tmpSetMethod.invoke(tmpObj,tmpVal) ;
+						if(tmpFiledType.equals(String.class)){
+							tmpSetMethod.invoke(tmpObj,tmpVal) ;
+						}else if(tmpVal!=null && tmpVal.length()>0){
+							//char 字段保存为单个字符的字符串
+							tmpSetMethod.invoke(tmpObj,tmpVal.charAt(0)) ;
+						}
 					}else if(isArrayClass(tmpFiledType)){// only for byte[]
 
 						String tmpVal = cursor.getString(cursor.getColumnIndex(tmpFileName));
@@ -692,7 +725,8 @@ public class TADatabaseTools {
 			
 			if(anno != null && anno.isPK()){
 
-				String  item = getValueItem(objItem,mm) ;
+				//值放在单引号中，需转义单引号
+				String  item = getValueItem(objItem,mm).replace("'", "''") ;
 				whereItem += " and " + key + " = '" + item +"'" ;
 			}
 		
