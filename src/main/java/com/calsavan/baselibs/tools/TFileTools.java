@@ -123,8 +123,10 @@ public class TFileTools extends Activity {
             output.flush();
         } catch (FileNotFoundException e) {
             TTools.javaErr(e);
+            resultFile = null;
         } catch (Exception e) {
             TTools.javaErr(e);
+            resultFile = null;
         } finally {
             if (output != null) {
                 try {
@@ -230,6 +232,7 @@ public class TFileTools extends Activity {
             output.flush();
         } catch (Exception e) {
             TTools.javaErr(e);
+            resultFile = null;
         } finally {
             try {
                 output.close();
@@ -393,7 +396,9 @@ public class TFileTools extends Activity {
         } catch (FileNotFoundException e) {
             TTools.javaErr(e);
         }
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        if (fOut != null) {
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        }
         try {
             if (fOut != null) {
                 fOut.flush();

@@ -29,8 +29,6 @@ public class THttpTools {
         return httpTools;
     }
 
-    private static URL url = null;
-
     /**
      * 根据Url读取内容作为一个String返回
      * 
@@ -41,7 +39,7 @@ public class THttpTools {
 
         BufferedReader buffer = null;
         try {
-            url = new URL(urlStr);
+            URL url = new URL(urlStr);
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             buffer = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
             String line = null;
@@ -68,7 +66,7 @@ public class THttpTools {
      * @param urlStr 下载地址
      * @param path sd卡路径, 不包括文件名
      * @param filename 文件名
-     * @return 0：结束 -1：结果文件为空
+     * @return 0：结束 -1：下载失败
      */
     public static int downFile(String urlStr, String path, String filename) {
         return downFile(urlStr, path, filename, "", null);
@@ -95,7 +93,7 @@ public class THttpTools {
             }
         } catch (Exception e) {
             TTools.javaErr(e);
-            resultCode = 0;
+            resultCode = -1;
         } finally {
             try {
                 if (inputStream != null)
@@ -114,9 +112,9 @@ public class THttpTools {
         HttpURLConnection urlConn;
         InputStream inputStream = null;
         try {
-            url = new URL(urlStr);
+            URL url = new URL(urlStr);
             urlConn = (HttpURLConnection) url.openConnection();
-            if (queryHead != null && queryHead.length() > 0) {
+            if (queryHead != null && queryHead.length() > 0 && urlConn.getHeaderField(queryHead) != null) {
                 byte[] cll = urlConn.getHeaderField(queryHead).getBytes();
                 System.arraycopy(cll, 0, res, 0, cll.length);
                 TTools.javaDeb(queryHead + "\t" + new String(cll));

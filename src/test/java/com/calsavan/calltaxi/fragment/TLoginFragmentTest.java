@@ -11,11 +11,13 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.brasania.xtxbtaxiapp.R;
+import com.calsavan.baselibs.tools.THttpTools;
+import com.calsavan.baselibs.tools.TSysGlobalData;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.calltaxi.TAppTestBase;
 import com.calsavan.calltaxi.dialog.CustomDialog;
@@ -92,6 +96,17 @@ public class TLoginFragmentTest extends TAppTestBase {
 		} finally {
 			server.setVersion(1, "1.0", "", "calltaxi.apk");
 		}
+	}
+
+	/** the update's download: a package the server has not is a failed download; a header it does not send stops none */
+	@Test
+	public void theUpdateDownloadReportsAMissingPackageAsFailed() throws IOException {
+		Uri base = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.s_base_url));
+		String site = "http://" + base.getAuthority() + "/download/";
+		String dir = TSysGlobalData.SD_UPD_PATH;
+		assertEquals(-1, THttpTools.downFile(site + "taxi-7.3.apk", dir, "taxi-7.3.apk"));
+		assertEquals(0, THttpTools.downFile(site + "calltaxi.apk", dir, "calltaxi.apk", "Content-MD5", new byte[32]));
+		assertArrayEquals(server.apk("calltaxi.apk"), Files.readAllBytes(Paths.get(dir, "calltaxi.apk")));
 	}
 
 	@Test
