@@ -7,14 +7,12 @@ public abstract class TACycleThread extends Thread {
 	
 	
 	//需要结束循环
-	private boolean isRunning = false;	
+	private volatile boolean isRunning = true;	
 	
 	@Override
 	public  void  run(){
 		
 		super.run() ;
-
-		isRunning = true ;
 		
 		while(isRunning){
 			

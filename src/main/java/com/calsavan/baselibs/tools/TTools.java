@@ -126,10 +126,10 @@ public class TTools {
 					th.printStackTrace();
 				} else {
 
-					sLog = sLog + ((Exception) obj).toString() + "\n";
-					stacks = ((Exception) obj).getStackTrace();
+					sLog = sLog + ((Throwable) obj).toString() + "\n";
+					stacks = ((Throwable) obj).getStackTrace();
 
-					((Exception) obj).printStackTrace();
+					((Throwable) obj).printStackTrace();
 				}
 
 				if (stacks != null) {
@@ -421,6 +421,6 @@ public class TTools {
 	public static boolean isWifiConnected(Context context){
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return wifiNetworkInfo.isConnected();
+		return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
 	}
 }
