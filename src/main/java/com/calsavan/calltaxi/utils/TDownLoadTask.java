@@ -34,9 +34,9 @@ public class TDownLoadTask
             @Override
             public void run()
             {
-                THttpTools.downFile(url, TSysGlobalData.SD_UPD_PATH, fileName);
+                int res = THttpTools.downFile(url, TSysGlobalData.SD_UPD_PATH, fileName);
                 File file = new File(TSysGlobalData.SD_UPD_PATH, fileName);
-                final String path = file.length() > 0 ? file.getPath() : null;
+                final String path = res == 0 && file.length() > 0 ? file.getPath() : null;
                 activity.runOnUiThread(new Runnable()
                 {
                     @Override
