@@ -75,6 +75,26 @@ public class TCurrOrderTest extends TOrderTestBase {
 	}
 
 	@Test
+	public void aWaitCancelledBeforeTheAnswerCancelsTheOrderAndARefusedCancelIsNotResent() throws Exception {
+		home();
+		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
+		int last = server.lastOrderId();
+		// the passenger gives up waiting before the answer to the order comes
+		find(R.id.btIp_sendorder).performClick();
+		TDaojishiDialog.getInstance().findViewById(R.id.btDdjs_cancel).performClick();
+		waitFor(() -> server.orderState(last + 1) == 4);
+
+		// an order the driver has already finished cannot be cancelled
+		int id = send();
+		server.finishOrder(id, 30);
+		TDaojishiDialog.getInstance().findViewById(R.id.btDdjs_cancel).performClick();
+		waitFor(() -> String.valueOf(toast()).startsWith("取消失败"));
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals("点错了", server.lastRequest("cancelOrderByOrderId").get("cancelres"));
+	}
+
+	@Test
 	public void anOrderInProgressAtStartIsOfferedAndOpened() throws Exception {
 		int id = taxiOrder();
 		closeApp();

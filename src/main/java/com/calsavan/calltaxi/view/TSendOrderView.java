@@ -985,6 +985,10 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         if (orderRes != null) {
             if (orderRes.isSuccess()) {
                 orderId = orderRes.getOrderid();
+                if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
+                    cancelOrder("点错了");
+                    return;
+                }
                 TDaojishiDialog.getInstance().setOnCancel(new TIOnCancel() {
 
                     @Override
@@ -1009,6 +1013,10 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
             TGlobalData.udpIp = orderRes.getUdpip();
             TGlobalData.udpPort = orderRes.getUdpport();
             orderId = orderRes.getOrderid();
+            if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
+                cancelOrder("点错了");
+                return;
+            }
             TDaojishiDialog.getInstance().setOnCancel(new TIOnCancel() {
 
                 @Override
@@ -1032,6 +1040,10 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
             TGlobalData.udpIp = orderRes.getUdpip();
             TGlobalData.udpPort = orderRes.getUdpport();
             orderId = orderRes.getOrderid();
+            if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
+                cancelOrder("点错了");
+                return;
+            }
             TDaojishiDialog.getInstance().setOnCancel(new TIOnCancel() {
 
                 @Override
@@ -1079,7 +1091,6 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         boolean res = obj.isSuccess();
         if (!res) {
             ToastUtils.getInstance().showToast("取消失败 ： " + obj.getMsg());
-            cancelOrder("点错了，重发");
         }
     }
 
@@ -1120,6 +1131,10 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 if (tmpTHNetSendImmOrderRes.getDataContentList() != null
                         && tmpTHNetSendImmOrderRes.getDataContentList().size() > 0) {
                     orderId = tmpTHNetSendImmOrderRes.getDataContentList().get(0).getOrderid();
+                    if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
+                        cancelOrder("点错了");
+                        return;
+                    }
                     TDaojishiDialog.getInstance().setOnCancel(new TIOnCancel() {
 
                         @Override
@@ -1145,6 +1160,10 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 if (tmpTHNetSendPreOrderRes.getDataContentList() != null
                         && tmpTHNetSendPreOrderRes.getDataContentList().size() > 0) {
                     orderId = tmpTHNetSendPreOrderRes.getDataContentList().get(0).getOrderId();
+                    if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
+                        cancelOrder("点错了");
+                        return;
+                    }
                     TDaojishiDialog.getInstance().setOnCancel(new TIOnCancel() {
 
                         @Override

@@ -726,8 +726,6 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 			boolean res = cancelOrderRes.isSuccess();
 			if (!res) {
 				ToastUtils.getInstance().showToast("取消失败 ： "+cancelOrderRes.getMsg());
-				// 重发取消
-				cancelOrder("点错了，重发");
 			}
 			// 停止获取订单详情
 			TGetDeliveryOrderStatus.getInstance().stopHttpGetOrderInfo();
@@ -745,6 +743,10 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 		if (orderRes != null) {
 			if (orderRes.isSuccess()) {// 成功，请求订单详情
 				orderId = orderRes.getOrderid();
+				if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
+					cancelOrder("点错了");
+					return;
+				}
 				TDaojishiDialog.getInstance().setOnCancel(
 						new TDaojishiDialog.TIOnCancel() {
 							@Override

@@ -94,6 +94,27 @@ public class DeliveryTest extends TAppTestBase {
 	}
 
 	@Test
+	public void aWaitCancelledBeforeTheAnswerCancelsTheParcelAndARefusedCancelIsNotResent() throws Exception {
+		openSendScreenAndFill();
+		int last = server.lastOrderId();
+		// the passenger gives up waiting before the answer to the order comes
+		find(R.id.btn_delivery_rightMenu).performClick();
+		TDaojishiDialog.getInstance().findViewById(R.id.btDdjs_cancel).performClick();
+		waitFor(() -> server.orderState(last + 1) == 4);
+
+		// a parcel the driver has already delivered cannot be cancelled
+		Map<String, String> detail = server.lastRequest("delivery/deliveryGetOrderDetail");
+		click(R.id.btn_delivery_rightMenu);
+		waitFor(() -> server.lastRequest("delivery/deliveryGetOrderDetail") != detail);
+		server.finishOrder(last + 2, 30);
+		TDaojishiDialog.getInstance().findViewById(R.id.btDdjs_cancel).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("取消失败"));
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals("点错了", server.lastRequest("delivery/cancelOrderById").get("cancelres"));
+	}
+
+	@Test
 	public void followsTheTakenParcelAndCompletesIt() throws Exception {
 		openSendScreenAndFill();
 		Map<String, String> last = server.lastRequest("delivery/deliveryGetOrderDetail");
