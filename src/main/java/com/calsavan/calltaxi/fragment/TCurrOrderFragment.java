@@ -25,7 +25,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.brasania.xtxbtaxiapp.R;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -136,10 +135,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 					long time = 0L;
 					if(null != result.getPaths() && result.getPaths().size() > 0)
 					{
-						for (DrivePath el : result.getPaths())
-						{
-							time += el.getDuration();
-						}
+						time = result.getPaths().get(0).getDuration();	//	备选路线不累加，取第一条
 					}
 					
 					time = time/60;

@@ -18,7 +18,6 @@ import com.brasania.xtxbtaxiapp.R;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -298,9 +297,7 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 				long sumTime = 0;
 				if (result != null&&result.getPaths()!=null) {
 					if (result.getPaths().size()>0) {
-						for (DrivePath path : result.getPaths()) {
-							sumTime += path.getDuration();
-						}
+						sumTime = result.getPaths().get(0).getDuration();// 备选路线不累加，取第一条
 					}
 				}
 				sumTime = sumTime / 60;// 换成分钟

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.brasania.xtxbtaxiapp.R;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -576,9 +575,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 			} else {
 				double yj = 0;
 				if (result.getPaths() != null && result.getPaths().size() > 0) {
-					for (DrivePath path : result.getPaths()) {
-						yj += path.getDistance();
-					}
+					yj = result.getPaths().get(0).getDistance();// 备选路线不累加，取第一条
 				}
 				distance = (int) yj;
 				getOrderCost.setDistance(String.valueOf(distance));

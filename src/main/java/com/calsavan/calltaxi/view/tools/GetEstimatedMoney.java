@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -21,7 +20,6 @@ import com.calsavan.calltaxi.utils.TGlobalData;
 import com.calsavan.calltaxi.utils.TMapUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.Iterator;
 
 public class GetEstimatedMoney {
 	private static GetEstimatedMoney estimatedMoney=null;
@@ -131,10 +129,7 @@ public class GetEstimatedMoney {
 			double yj=0;
 			if (result.getPaths() != null
 					&& result.getPaths().size() > 0) {
-				Iterator<DrivePath> pathItera=result.getPaths().iterator();
-				while (pathItera.hasNext()){
-					yj+=pathItera.next().getDistance();
-				}
+				yj=result.getPaths().get(0).getDistance();//备选路线不累加，取第一条
 			}
 			TTools.javaDeb("--------在获取预估费用中，上车到目的地的距离："+yj);
 			switch (orderType) {
