@@ -120,12 +120,6 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 		{
 			if(1000 == errorCode)
 			{
-				if(System.currentTimeMillis() - lastCalTime <= 1500)
-				{
-					ToastUtils.getInstance().showToast("请勿频繁获取");
-					return;
-				}
-				
 				if(null == result)
 				{
 					TTools.javaErr();
@@ -444,7 +438,8 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 					{
 						TTools.javaDeb("-------------" + lastCarLat + "---" + currOrder.getCarLatitude());
 						
-						if(lastCarLat != currOrder.getCarLatitude() || lastCarLon != currOrder.getCarLongitude())	//	车辆位置变化时才重新计算
+						if((lastCarLat != currOrder.getCarLatitude() || lastCarLon != currOrder.getCarLongitude())
+								&& System.currentTimeMillis() - lastCalTime > 1500)	//	车辆位置变化时才重新计算，1.5秒内不重复获取
 						{
 							lastCarLat = currOrder.getCarLatitude();
 							lastCarLon = currOrder.getCarLongitude();

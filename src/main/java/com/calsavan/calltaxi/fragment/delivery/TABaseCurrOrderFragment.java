@@ -176,6 +176,7 @@ public abstract class TABaseCurrOrderFragment extends TBaseFragment implements
 					etCurrOrderNote.setVisibility(View.GONE);
 				}else{
 					etCurrOrderNote.setText(currOrderDetail.getNote());
+					etCurrOrderNote.setVisibility(View.VISIBLE);
 				}
 				tvCurrOrderGoodCost.setText(currOrderDetail.getYyje()+" 元");
 

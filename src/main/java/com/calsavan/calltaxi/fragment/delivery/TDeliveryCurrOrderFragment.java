@@ -152,6 +152,9 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 		if (lastCarLat == currOrderDetail.getCarLatitude()&&lastCarLon == currOrderDetail.getCarLongitude()) {
 			return;
 		}
+		if (System.currentTimeMillis()-lastCalTime <= 1500) {// 1.5秒内不重复获取
+			return;
+		}
 		lastCarLat = currOrderDetail.getCarLatitude();
 		lastCarLon = currOrderDetail.getCarLongitude();
 		taxiMarker.setTitle("...");
@@ -286,10 +289,6 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 		@Override
 		public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 			if (AMapException.CODE_AMAP_SUCCESS == errorCode) {
-				if (System.currentTimeMillis()-lastCalTime <= 1500) {
-		    		ToastUtils.getInstance().showToast("请勿频繁获取");
-					return;
-				}
 				if (result == null) {
 					TTools.javaErr();
 					return;

@@ -123,6 +123,7 @@ public class GetEstimatedMoney {
 	public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 		if (1000 != errorCode) {
 			ToastUtils.getInstance().showToast("路径规划失败："+errorCode);
+			tvIp_money.setVisibility(View.GONE);
 		} else if (result == null) {
 			TTools.javaErr();
 		} else {
