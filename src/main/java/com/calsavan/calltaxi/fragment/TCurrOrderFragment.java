@@ -25,7 +25,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.brasania.xtxbtaxiapp.R;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -121,12 +120,6 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 		{
 			if(1000 == errorCode)
 			{
-				if(System.currentTimeMillis() - lastCalTime <= 1500)
-				{
-					ToastUtils.getInstance().showToast("请勿频繁获取");
-					return;
-				}
-				
 				if(null == result)
 				{
 					TTools.javaErr();
@@ -136,10 +129,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 					long time = 0L;
 					if(null != result.getPaths() && result.getPaths().size() > 0)
 					{
-						for (DrivePath el : result.getPaths())
-						{
-							time += el.getDuration();
-						}
+						time = result.getPaths().get(0).getDuration();	//	备选路线不累加，取第一条
 					}
 					
 					time = time/60;
@@ -448,7 +438,8 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 					{
 						TTools.javaDeb("-------------" + lastCarLat + "---" + currOrder.getCarLatitude());
 						
-						if(lastCarLat != currOrder.getCarLatitude() || lastCarLon != currOrder.getCarLongitude())	//	车辆位置变化时才重新计算
+						if((lastCarLat != currOrder.getCarLatitude() || lastCarLon != currOrder.getCarLongitude())
+								&& System.currentTimeMillis() - lastCalTime > 1500)	//	车辆位置变化时才重新计算，1.5秒内不重复获取
 						{
 							lastCarLat = currOrder.getCarLatitude();
 							lastCarLon = currOrder.getCarLongitude();

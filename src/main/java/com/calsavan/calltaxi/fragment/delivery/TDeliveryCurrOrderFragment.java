@@ -18,7 +18,6 @@ import com.brasania.xtxbtaxiapp.R;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -151,6 +150,9 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 		}
 		TTools.javaDeb("-------------"+lastCarLat+"---"+currOrderDetail.getCarLatitude());
 		if (lastCarLat == currOrderDetail.getCarLatitude()&&lastCarLon == currOrderDetail.getCarLongitude()) {
+			return;
+		}
+		if (System.currentTimeMillis()-lastCalTime <= 1500) {// 1.5秒内不重复获取
 			return;
 		}
 		lastCarLat = currOrderDetail.getCarLatitude();
@@ -287,10 +289,6 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 		@Override
 		public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 			if (AMapException.CODE_AMAP_SUCCESS == errorCode) {
-				if (System.currentTimeMillis()-lastCalTime <= 1500) {
-		    		ToastUtils.getInstance().showToast("请勿频繁获取");
-					return;
-				}
 				if (result == null) {
 					TTools.javaErr();
 					return;
@@ -298,9 +296,7 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 				long sumTime = 0;
 				if (result != null&&result.getPaths()!=null) {
 					if (result.getPaths().size()>0) {
-						for (DrivePath path : result.getPaths()) {
-							sumTime += path.getDuration();
-						}
+						sumTime = result.getPaths().get(0).getDuration();// 备选路线不累加，取第一条
 					}
 				}
 				sumTime = sumTime / 60;// 换成分钟

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.brasania.xtxbtaxiapp.R;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -576,9 +575,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 			} else {
 				double yj = 0;
 				if (result.getPaths() != null && result.getPaths().size() > 0) {
-					for (DrivePath path : result.getPaths()) {
-						yj += path.getDistance();
-					}
+					yj = result.getPaths().get(0).getDistance();// 备选路线不累加，取第一条
 				}
 				distance = (int) yj;
 				getOrderCost.setDistance(String.valueOf(distance));
@@ -726,8 +723,6 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 			boolean res = cancelOrderRes.isSuccess();
 			if (!res) {
 				ToastUtils.getInstance().showToast("取消失败 ： "+cancelOrderRes.getMsg());
-				// 重发取消
-				cancelOrder("点错了，重发");
 			}
 			// 停止获取订单详情
 			TGetDeliveryOrderStatus.getInstance().stopHttpGetOrderInfo();
@@ -745,6 +740,10 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 		if (orderRes != null) {
 			if (orderRes.isSuccess()) {// 成功，请求订单详情
 				orderId = orderRes.getOrderid();
+				if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
+					cancelOrder("点错了");
+					return;
+				}
 				TDaojishiDialog.getInstance().setOnCancel(
 						new TDaojishiDialog.TIOnCancel() {
 							@Override
