@@ -10,6 +10,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,7 +137,7 @@ public class TCurrOrderTest extends TOrderTestBase {
 	}
 
 	@Test
-	public void aWaitCancelledBeforeTheAnswerCancelsTheOrderAndARefusedCancelIsNotResent() throws Exception {
+	public void aWaitCancelledBeforeTheAnswerCancelsTheOrderAndARefusedCancelIsResentOnce() throws Exception {
 		home();
 		pick(R.id.tvIso_objPlace, "三亚", "三亚站");
 		int last = server.lastOrderId();
@@ -150,9 +151,12 @@ public class TCurrOrderTest extends TOrderTestBase {
 		server.finishOrder(id, 30);
 		TDaojishiDialog.getInstance().findViewById(R.id.btDdjs_cancel).performClick();
 		waitFor(() -> String.valueOf(toast()).startsWith("取消失败"));
+		// resent once, then no more
+		waitFor(() -> "点错了，重发".equals(server.lastRequest("cancelOrderByOrderId").get("cancelres")));
+		Map<String, String> resent = server.lastRequest("cancelOrderByOrderId");
 		long end = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > end);
-		assertEquals("点错了", server.lastRequest("cancelOrderByOrderId").get("cancelres"));
+		assertSame(resent, server.lastRequest("cancelOrderByOrderId"));
 	}
 
 	@Test

@@ -125,6 +125,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
     private int SEL_TIME_MAX_SIZE = (int) (51 * TGlobalData.DP);// 选择时间的布局最大高度
     private int STEP_SIZE = Math.round(5 * TGlobalData.DP);
     private int orderId = 0;
+    private int resentCancelId = 0; // 已重发过取消的订单
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
@@ -1091,6 +1092,10 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         boolean res = obj.isSuccess();
         if (!res) {
             ToastUtils.getInstance().showToast("取消失败 ： " + obj.getMsg());
+            if (resentCancelId != orderId) {// 每单只重发一次
+                resentCancelId = orderId;
+                cancelOrder("点错了，重发");
+            }
         }
     }
 

@@ -723,6 +723,11 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 			boolean res = cancelOrderRes.isSuccess();
 			if (!res) {
 				ToastUtils.getInstance().showToast("取消失败 ： "+cancelOrderRes.getMsg());
+				// 重发取消, 每单只重发一次
+				if (resentCancelId != orderId) {
+					resentCancelId = orderId;
+					cancelOrder("点错了，重发");
+				}
 			}
 			// 停止获取订单详情
 			TGetDeliveryOrderStatus.getInstance().stopHttpGetOrderInfo();
@@ -730,6 +735,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 	}
 
 	private int orderId = 0;
+	private int resentCancelId = 0; // 已重发过取消的订单
 
 	/**
 	 * 提交订单的回复处理

@@ -94,7 +94,7 @@ public class DeliveryTest extends TAppTestBase {
 	}
 
 	@Test
-	public void aWaitCancelledBeforeTheAnswerCancelsTheParcelAndARefusedCancelIsNotResent() throws Exception {
+	public void aWaitCancelledBeforeTheAnswerCancelsTheParcelAndARefusedCancelIsResentOnce() throws Exception {
 		openSendScreenAndFill();
 		int last = server.lastOrderId();
 		// the passenger gives up waiting before the answer to the order comes
@@ -109,9 +109,12 @@ public class DeliveryTest extends TAppTestBase {
 		server.finishOrder(last + 2, 30);
 		TDaojishiDialog.getInstance().findViewById(R.id.btDdjs_cancel).performClick();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("取消失败"));
+		// resent once, then no more
+		waitFor(() -> "点错了，重发".equals(server.lastRequest("delivery/cancelOrderById").get("cancelres")));
+		Map<String, String> resent = server.lastRequest("delivery/cancelOrderById");
 		long end = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > end);
-		assertEquals("点错了", server.lastRequest("delivery/cancelOrderById").get("cancelres"));
+		assertSame(resent, server.lastRequest("delivery/cancelOrderById"));
 	}
 
 	@Test
