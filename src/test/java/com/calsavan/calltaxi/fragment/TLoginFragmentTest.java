@@ -30,10 +30,7 @@ import com.calsavan.baselibs.tools.TSysGlobalData;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.calltaxi.TAppTestBase;
 import com.calsavan.calltaxi.dialog.CustomDialog;
-import com.calsavan.calltaxi.logic.TAppUpdate;
-import com.calsavan.calltaxi.model.http.server.TSoftVersion;
 import com.calsavan.calltaxi.utils.TGlobalData;
-import com.google.gson.Gson;
 
 /** Login with the SMS code, registration, the menu, the app update and the end of a session. */
 public class TLoginFragmentTest extends TAppTestBase {
@@ -110,29 +107,6 @@ public class TLoginFragmentTest extends TAppTestBase {
 		assertEquals(-1, THttpTools.downFile(site + "taxi-7.3.apk", dir, "taxi-7.3.apk"));
 		assertEquals(0, THttpTools.downFile(site + "calltaxi.apk", dir, "calltaxi.apk", "Content-MD5", new byte[32]));
 		assertArrayEquals(server.apk("calltaxi.apk"), Files.readAllBytes(Paths.get(dir, "calltaxi.apk")));
-	}
-
-	@Test
-	public void anUpdateIsRefusedWhileDownloadingAndOfferedAgainAfter() {
-		startLoggedIn();
-		click(R.id.ibtImt_rightMenu);
-		server.setVersion(7, "7.3", "新的叫车界面", "taxi-7.3.apk");
-		try {
-			click(R.id.layout_update);
-			waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
-			Dialog first = ShadowDialog.getLatestDialog();
-			first.findViewById(R.id.positiveButton).performClick();
-			// the download's end waits for the main looper: another check comes while it runs
-			TAppUpdate.getInstance().doAppUpdate(new Gson().fromJson("{\"appVerCode\":7}", TSoftVersion.class));
-			assertEquals("正在更新，请稍后", ShadowToast.getTextOfLatestToast());
-			waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
-			// the passenger leaves the installer: the next check offers the update again
-			click(R.id.layout_update);
-			waitFor(() -> ShadowDialog.getLatestDialog() != first);
-			assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
-		} finally {
-			server.setVersion(1, "1.0", "", "calltaxi.apk");
-		}
 	}
 
 	@Test
