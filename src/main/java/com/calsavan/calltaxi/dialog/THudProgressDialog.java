@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class THudProgressDialog extends Dialog {
 	private RotateAnimation rotateAnimation = null;
 	private TIProcessDialogTimeOut dialogTimeOut;
 	/** 超时计时: 再次显示时取消上次显示的计时 */
-	private static Handler handler = new Handler();
+	private static Handler handler = new Handler(Looper.getMainLooper());
 
 	/**
 	 * 构造函数
