@@ -66,7 +66,7 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(ORDER_STATE.class, 2, mapOrderState);
+		TEnum.parseEnum(ORDER_STATE.class, TEnum.TYPE_DESC, mapOrderState);
 	}
 
 	public static class ORDER_TYPE {
@@ -90,7 +90,7 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(ORDER_TYPE.class, 2, mapOrderType);
+		TEnum.parseEnum(ORDER_TYPE.class, TEnum.TYPE_DESC, mapOrderType);
 	}
 
 	public static class PAY_TYPE {
@@ -111,7 +111,7 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(PAY_TYPE.class, 2, mapPayType);
+		TEnum.parseEnum(PAY_TYPE.class, TEnum.TYPE_DESC, mapPayType);
 	}
 
 	public static class T_CAR_TYPE {
@@ -129,7 +129,7 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(T_CAR_TYPE.class, 2, mapCarType);
+		TEnum.parseEnum(T_CAR_TYPE.class, TEnum.TYPE_DESC, mapCarType);
 	}
 
 	public static class DELIVERY_ORDER_STATE {
@@ -176,7 +176,7 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(DELIVERY_ORDER_STATE.class, 2,
+		TEnum.parseEnum(DELIVERY_ORDER_STATE.class, TEnum.TYPE_DESC,
 				mapDeliveryOrderState);
 	}
 
@@ -189,7 +189,7 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(DELIVERY_ORDER_TYPE.class, 2,
+		TEnum.parseEnum(DELIVERY_ORDER_TYPE.class, TEnum.TYPE_DESC,
 				mapDeliveryOrderType);
 	}
 
@@ -208,7 +208,7 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(DELIVERY_GOODS_LEVEl.class, 2,
+		TEnum.parseEnum(DELIVERY_GOODS_LEVEl.class, TEnum.TYPE_DESC,
 				mapDeliveryGoodsLevel);
 	}
 
@@ -246,7 +246,7 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(T_YHQ_CAR_TYPE.class, 2, mapYhqCarType);
+		TEnum.parseEnum(T_YHQ_CAR_TYPE.class, TEnum.TYPE_DESC, mapYhqCarType);
 	}
 
 	public static class T_FUNCTIONCAR_TYPE {
@@ -259,7 +259,7 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(T_FUNCTIONCAR_TYPE.class, 2, functionCarType);
+		TEnum.parseEnum(T_FUNCTIONCAR_TYPE.class, TEnum.TYPE_DESC, functionCarType);
 	}
 
 	public static class T_YHQ_TYPE {
@@ -270,7 +270,7 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(T_YHQ_TYPE.class, 2, mapYhqType);
+		TEnum.parseEnum(T_YHQ_TYPE.class, TEnum.TYPE_DESC, mapYhqType);
 	}
 
 	public static class T_PAY_TYPE {
@@ -290,6 +290,6 @@ public class TaxiEnums {
 	}
 
 	static {
-		TEnum.parseEnum(CURRENT_LOCATIONSTATE.class, 2, currLocationState);
+		TEnum.parseEnum(CURRENT_LOCATIONSTATE.class, TEnum.TYPE_DESC, currLocationState);
 	}
 }
