@@ -214,10 +214,10 @@ public class TaxiEnums {
 
 	public static class T_PAY_STATE {
 		@TEnumAnno(desc = "未支付")
-		public static final int PAY = 0;
+		public static final int PAY_NOT = 0;
 
 		@TEnumAnno(desc = "已支付")
-		public static final int PAY_NOT = 1;
+		public static final int PAY = 1;
 	}
 
 	public static class T_HAVE_FUNC {
