@@ -175,13 +175,12 @@ public class TProtoParse {
         if (arrItems.size() > 0) {
             items = (TAProtocolItem[]) Array.newInstance(cls, arrItems.size());
             for (int i = 0; i < items.length; i++) {
-                items[i] = (TAProtocolItem) arrItems.get(i);
+                items[i] = arrItems.get(i);
             }
         }
 
         String setMethodName = "set" + fieldName.substring(0, 1).toUpperCase()
                 + fieldName.substring(1);
-        fieldType = field.getType();
         Method setMethod = obj.getClass().getDeclaredMethod(setMethodName, fieldType);
         setMethod.setAccessible(true);
         setMethod.invoke(obj, new Object[] {items});
@@ -284,7 +283,6 @@ public class TProtoParse {
                     int len = getLeftLen(obj, null);
                     res = new byte[len];
 
-                    Class<Byte> c = byte.class;
                     int offest = 0;
                     for(int fIndex = 0;fIndex < fields.length;fIndex++){
                         field = fields[fIndex];
@@ -447,7 +445,6 @@ public class TProtoParse {
                 int offset = 0;
                 try {
 
-                    Class<Byte> c = byte.class;
                     for(int fIndex = 0;fIndex < fields.length;fIndex++){
 
                         field = fields[fIndex];
