@@ -75,7 +75,7 @@ public class TByteUtil {
 	} 
 
 	public int getInt(byte[] bb,int index) {
-		return bb.length < (index+4)?(((int)getShort(bb, index))):(isBig ? (((bb[0+ index] & 0xff) << 24) | 
+		return bb.length < (index+4)?getShort(bb, index):(isBig ? (((bb[0+ index] & 0xff) << 24) | 
 				((bb[1+ index] & 0xff) << 16) | 
 				((bb[2+ index] & 0xff) << 8) | 
 				((bb[3+ index] & 0xff) << 0)) : 
@@ -133,7 +133,7 @@ public class TByteUtil {
 	} 
 
 	public void putChar(byte[] bb, char ch ,int index) { 
-		int temp = (int) ch; 
+		int temp = ch; 
 		if(isBig){
 			for (int i = 0; i < 2; i++) { 
 				bb[1 + index-i] = Integer.valueOf(temp & 0xff).byteValue();  
