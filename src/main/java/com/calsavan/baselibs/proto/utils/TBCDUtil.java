@@ -118,9 +118,7 @@ public class TBCDUtil {
 		
 		format = format.replaceAll("[^a-zA-Z0-9]*", "");
 		
-		byte[] tmp = str2bcd(sDate.replaceAll("[^a-zA-Z0-9]*", ""),format);
-		
-		return tmp;
+		return str2bcd(sDate.replaceAll("[^a-zA-Z0-9]*", ""),format);
 	}
 	
 	public static Date bcd2Date(byte[] bcd,String sFormat) {
