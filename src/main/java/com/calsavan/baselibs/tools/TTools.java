@@ -30,7 +30,7 @@ import java.util.Date;
 @SuppressLint({ "HandlerLeak", "SimpleDateFormat" })
 public class TTools {
 	final static String LOG_FLAG = "tDebug";
-	private static Intent ltLog = new Intent();;
+	private static Intent ltLog = new Intent();
 	
 	public static void init(Context context, Class<? extends TSysGlobalData> cls) {
 
@@ -44,7 +44,7 @@ public class TTools {
 		
 		javaDeb(LOG_FLAG, "init : " + TSysGlobalData.proName + " " + TSysGlobalData.pid, false);
 		
-		TSysGlobalData.TSharedPreferences.sharedPreferences = TSysGlobalData.context.getSharedPreferences(TSysGlobalData.TSharedPreferences.S_PREFS_NAME, 0);
+		TSysGlobalData.TSharedPreferences.sharedPreferences = TSysGlobalData.context.getSharedPreferences(TSysGlobalData.TSharedPreferences.S_PREFS_NAME, Context.MODE_PRIVATE);
 		TSysGlobalData.TSharedPreferences.et = TSysGlobalData.TSharedPreferences.sharedPreferences.edit();
 		
 
@@ -186,8 +186,7 @@ public class TTools {
 	    return processName;
 	}
 	public static int getPid() {
-	    int res = android.os.Process.myPid();
-	    return res;
+	    return android.os.Process.myPid();
 	}
 	
 	public static String getLogFormt(String sLog){
@@ -288,11 +287,7 @@ public class TTools {
 	}
 
 	public static Typeface getTypefaceFromSD(String name){
-		Typeface tfTmp = null;
-		
-		tfTmp = Typeface.createFromFile(TSysGlobalData.SD_TF_PATH + name + ".ttf");
-		
-		return tfTmp;
+		return Typeface.createFromFile(TSysGlobalData.SD_TF_PATH + name + ".ttf");
 	}
 	
 	private static Process createSuProcess() throws IOException {
@@ -409,7 +404,7 @@ public class TTools {
 			}
 			md.update(src.getBytes());
 			byte[] bArr = md.digest();
-			byte[] bRes = TByteUtil.hex2String(bArr).substring(8, 24).getBytes("UTF-8");;
+			byte[] bRes = TByteUtil.hex2String(bArr).substring(8, 24).getBytes("UTF-8");
 			System.arraycopy(bRes, 0, b, 0, bRes.length);
 		}
 		catch (Exception e) 
