@@ -564,7 +564,7 @@ public class TADatabaseTools {
 
 		Cursor  cursor = null;
 
-		String tmpFileName = null ;//用于 错误时，定位 错误字段
+		String tmpFieldName = null ;//用于 错误时，定位 错误字段
 		try{
 			cursor = db.rawQuery(sql, null) ;
 			
@@ -572,7 +572,7 @@ public class TADatabaseTools {
 				T  tmpObj = (T) cls.newInstance() ;
 				
 				for(Field ff : myDecFields){
-					tmpFileName = ff.getName() ;
+					tmpFieldName = ff.getName() ;
 					TDBAnno anno = ff.getAnnotation(TDBAnno.class) ;
 					
 					//反射字段名称为 属性名称, 如果没有注解，默认为 数据库字段
@@ -582,49 +582,49 @@ public class TADatabaseTools {
 
 
 					//字段 setMethod
-					String  setMethodName = "set"+ tmpFileName.substring(0,1).toUpperCase() + tmpFileName.substring(1);
+					String  setMethodName = "set"+ tmpFieldName.substring(0,1).toUpperCase() + tmpFieldName.substring(1);
 
 					Class<?> tmpFiledType = ff.getType() ;
 					Method  tmpSetMethod  = tmpObj.getClass().getDeclaredMethod(setMethodName, tmpFiledType) ;
 					tmpSetMethod.setAccessible(true);
 
 					if(tmpFiledType.equals(byte.class) || tmpFiledType.equals(Byte.class)){
-						Integer tmpVal = cursor.getInt(cursor.getColumnIndex(tmpFileName));
+						Integer tmpVal = cursor.getInt(cursor.getColumnIndex(tmpFieldName));
 						byte  bb = (byte) (int)tmpVal ;
 						tmpSetMethod.invoke(tmpObj, bb) ;
 					}
 					else if(tmpFiledType.equals(short.class) || tmpFiledType.equals(Short.class)){
-						Integer tmpVal = cursor.getInt(cursor.getColumnIndex(tmpFileName));
+						Integer tmpVal = cursor.getInt(cursor.getColumnIndex(tmpFieldName));
 						short ss = (short)(int)tmpVal  ;
 						tmpSetMethod.invoke(tmpObj, ss) ;
 					}
 					else if(tmpFiledType.equals(int.class) || tmpFiledType.equals(Integer.class)){
-						Integer tmpVal = cursor.getInt(cursor.getColumnIndex(tmpFileName));
+						Integer tmpVal = cursor.getInt(cursor.getColumnIndex(tmpFieldName));
 						int ii = tmpVal ;
 						tmpSetMethod.invoke(tmpObj, ii) ;
 					}
 
 					else if(tmpFiledType.equals(long.class) || tmpFiledType.equals(Long.class)){
-						Long tmpVal = cursor.getLong(cursor.getColumnIndex(tmpFileName));
+						Long tmpVal = cursor.getLong(cursor.getColumnIndex(tmpFieldName));
 						long ll = tmpVal ;
 						tmpSetMethod.invoke(tmpObj, ll) ;
 					}
 
 					else if(tmpFiledType.equals(float.class) || tmpFiledType.equals(Float.class)){
-						Float tmpVal = cursor.getFloat(cursor.getColumnIndex(tmpFileName));
+						Float tmpVal = cursor.getFloat(cursor.getColumnIndex(tmpFieldName));
 						float ff1 = tmpVal ;
 						tmpSetMethod.invoke(tmpObj, ff1) ;
 					}
 
 					else if(tmpFiledType.equals(double.class) || tmpFiledType.equals(Double.class)){
-						Double tmpVal = cursor.getDouble(cursor.getColumnIndex(tmpFileName));
+						Double tmpVal = cursor.getDouble(cursor.getColumnIndex(tmpFieldName));
 						double dd1 = tmpVal ;
 						tmpSetMethod.invoke(tmpObj, dd1) ;
 					}
 
 					else if(isStringClass(tmpFiledType)){
 
-						String tmpVal  = cursor.getString(cursor.getColumnIndex(tmpFileName));
+						String tmpVal  = cursor.getString(cursor.getColumnIndex(tmpFieldName));
 						if(tmpFiledType.equals(String.class)){
 							tmpSetMethod.invoke(tmpObj,tmpVal) ;
 						}else if(tmpVal!=null && tmpVal.length()>0){
@@ -633,7 +633,7 @@ public class TADatabaseTools {
 						}
 					}else if(isArrayClass(tmpFiledType)){// only for byte[]
 
-						String tmpVal = cursor.getString(cursor.getColumnIndex(tmpFileName));
+						String tmpVal = cursor.getString(cursor.getColumnIndex(tmpFieldName));
 						if(tmpFiledType.equals(byte[].class)){
 							byte[] tmpTmpV = TByteUtil.hexStringToByte(tmpVal) ;
 							tmpSetMethod.invoke(tmpObj, tmpTmpV) ;
@@ -645,7 +645,7 @@ public class TADatabaseTools {
 			}//eof-while
 
 		}catch (Exception e){
-			TTools.javaErr("filed Name : " + tmpFileName) ;
+			TTools.javaErr("filed Name : " + tmpFieldName) ;
 			TTools.javaErr(e);
 		}finally {
 			if(cursor != null){
@@ -684,8 +684,7 @@ public class TADatabaseTools {
 			return  myItem ;
 		}
 		
-		ArrayList<Object> items = new ArrayList<Object>() ;
-		items = selData(sql,cls) ;
+		ArrayList<Object> items = selData(sql,cls) ;
 		
 		if(items!=null && items.size()>0){
 			myItem = items.get(0) ;
