@@ -3,6 +3,7 @@ package com.calsavan.baselibs.widgets;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
@@ -52,7 +53,7 @@ public class TFloatDialogManager {
         if (params == null) {
             params = new WindowManager.LayoutParams();
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-            params.format = 1;
+            params.format = PixelFormat.RGBA_8888;
             params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.gravity = Gravity.CENTER;
