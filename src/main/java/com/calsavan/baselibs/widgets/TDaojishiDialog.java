@@ -87,10 +87,10 @@ public class TDaojishiDialog extends Dialog {
 
 		this.setContentView(R.layout.d_daojishi);
 		this.setTitle("请稍等");
-		min_progress = (ImageView) this.findViewById(com.brasania.xtxbtaxiapp.R.id.ivDDjs_progress);
-		min_progress_hand = (ImageView) this.findViewById(com.brasania.xtxbtaxiapp.R.id.ivDDjs_hand);
-		tvTime = (TextView) this.findViewById(com.brasania.xtxbtaxiapp.R.id.tvDdjs_time);
-		btCancel = (Button) this.findViewById(com.brasania.xtxbtaxiapp.R.id.btDdjs_cancel);
+		min_progress = (ImageView) this.findViewById(R.id.ivDDjs_progress);
+		min_progress_hand = (ImageView) this.findViewById(R.id.ivDDjs_hand);
+		tvTime = (TextView) this.findViewById(R.id.tvDdjs_time);
+		btCancel = (Button) this.findViewById(R.id.btDdjs_cancel);
 
 		btCancel.setOnClickListener(new View.OnClickListener() {
 

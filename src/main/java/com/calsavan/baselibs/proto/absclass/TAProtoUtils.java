@@ -131,7 +131,7 @@ public abstract class TAProtoUtils {
 	 * @param cls
 	 * @return 消息ID
 	 */
-	public Object getMsgIdByClass(Class<? extends com.calsavan.baselibs.proto.absclass.TAProtocolItem> cls) {
+	public Object getMsgIdByClass(Class<? extends TAProtocolItem> cls) {
 		Object res = null;
 		try {
 			res = mapClass2MsgIdSend.get(cls);
