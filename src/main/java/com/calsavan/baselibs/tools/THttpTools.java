@@ -115,9 +115,9 @@ public class THttpTools {
             URL url = new URL(urlStr);
             urlConn = (HttpURLConnection) url.openConnection();
             if (queryHead != null && queryHead.length() > 0 && urlConn.getHeaderField(queryHead) != null) {
-                byte[] cll = urlConn.getHeaderField(queryHead).getBytes();
-                System.arraycopy(cll, 0, res, 0, cll.length);
-                TTools.javaDeb(queryHead + "\t" + new String(cll));
+                byte[] headerValue = urlConn.getHeaderField(queryHead).getBytes();
+                System.arraycopy(headerValue, 0, res, 0, headerValue.length);
+                TTools.javaDeb(queryHead + "\t" + new String(headerValue));
             }
             inputStream = urlConn.getInputStream();
         } catch (MalformedURLException e) {
