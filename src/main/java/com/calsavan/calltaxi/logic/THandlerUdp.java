@@ -142,13 +142,13 @@ import java.lang.reflect.Method;
 		}
 	}
 	
-	private void sendGenRes(TICon2ServerProtoItem resId, byte b)
+	private void sendGenRes(TICon2ServerProtoItem recvItem, byte res)
 	{
-		if(resId!=null)
+		if(recvItem!=null)
 		{
 			T03GenRes sendItem = new T03GenRes();
-			sendItem.setRes(b);
-			TCon2Server serverSend = (TCon2Server)resId.getParent();
+			sendItem.setRes(res);
+			TCon2Server serverSend = (TCon2Server)recvItem.getParent();
 			sendItem.setResId(serverSend.getCmdflag());;
 			sendItem.setResUnicode(serverSend.getCmdserial());
 			TUdpClientThread.getInstance().send(sendItem);
@@ -156,22 +156,22 @@ import java.lang.reflect.Method;
 	}
 	
 	
-	private void handler( T81GenRes resId){}
-	private void handler( T82OrderProcess resId)
+	private void handler( T81GenRes recvItem){}
+	private void handler( T82OrderProcess recvItem)
 	{
-		sendGenRes((T82OrderProcess)resId, (byte)0);
+		sendGenRes((T82OrderProcess)recvItem, (byte)0);
 	}
-	private void handler( T83NoticeOrderStatus resId)
+	private void handler( T83NoticeOrderStatus recvItem)
 	{
-		sendGenRes((T83NoticeOrderStatus)resId, (byte)0);
+		sendGenRes((T83NoticeOrderStatus)recvItem, (byte)0);
 	}
 	
-	private void handler( T87PayNotice resId)
+	private void handler( T87PayNotice recvItem)
 	{
-		if(resId ==null ){TTools.javaErr(); return;}
-		sendGenRes((T87PayNotice)resId, (byte)0);
+		if(recvItem ==null ){TTools.javaErr(); return;}
+		sendGenRes((T87PayNotice)recvItem, (byte)0);
 		
-		TJPayNotice data =  new Gson().fromJson(resId.getData().trim(), TJPayNotice.class);
+		TJPayNotice data =  new Gson().fromJson(recvItem.getData().trim(), TJPayNotice.class);
 		if(data ==null )
 		{
 			TTools.javaErr();
@@ -187,25 +187,25 @@ import java.lang.reflect.Method;
 		
 	}
 	
-	private void handler( T88RealCost resId)
+	private void handler( T88RealCost recvItem)
 	{
-		if(resId ==null ){TTools.javaErr(); return;}
-		sendGenRes((T88RealCost)resId, (byte)0);
+		if(recvItem ==null ){TTools.javaErr(); return;}
+		sendGenRes((T88RealCost)recvItem, (byte)0);
 	}
 	
-	private void handler( Ta3NoticeOrderStatus resId)
+	private void handler( Ta3NoticeOrderStatus recvItem)
 	{
-		if(resId ==null ){TTools.javaErr(); return;}
-		sendGenRes((Ta3NoticeOrderStatus)resId, (byte)0);
+		if(recvItem ==null ){TTools.javaErr(); return;}
+		sendGenRes((Ta3NoticeOrderStatus)recvItem, (byte)0);
 	}
 	
-	private void handler( Ta7PayNotice resId)
+	private void handler( Ta7PayNotice recvItem)
 	{
-		if(resId ==null ){TTools.javaErr(); return;}
-		sendGenRes((Ta7PayNotice)resId, (byte)0);
+		if(recvItem ==null ){TTools.javaErr(); return;}
+		sendGenRes((Ta7PayNotice)recvItem, (byte)0);
 		
 		
-		Ta7JPayNotice data =  new Gson().fromJson(resId.getData().trim(),Ta7JPayNotice.class);
+		Ta7JPayNotice data =  new Gson().fromJson(recvItem.getData().trim(),Ta7JPayNotice.class);
 		if(data ==null )
 		{
 			TTools.javaErr();
