@@ -159,17 +159,17 @@ import java.lang.reflect.Method;
 	private void handler( T81GenRes recvItem){}
 	private void handler( T82OrderProcess recvItem)
 	{
-		sendGenRes((T82OrderProcess)recvItem, (byte)0);
+		sendGenRes(recvItem, (byte)0);
 	}
 	private void handler( T83NoticeOrderStatus recvItem)
 	{
-		sendGenRes((T83NoticeOrderStatus)recvItem, (byte)0);
+		sendGenRes(recvItem, (byte)0);
 	}
 	
 	private void handler( T87PayNotice recvItem)
 	{
 		if(recvItem ==null ){TTools.javaErr(); return;}
-		sendGenRes((T87PayNotice)recvItem, (byte)0);
+		sendGenRes(recvItem, (byte)0);
 		
 		TJPayNotice data =  new Gson().fromJson(recvItem.getData().trim(), TJPayNotice.class);
 		if(data ==null )
@@ -190,19 +190,19 @@ import java.lang.reflect.Method;
 	private void handler( T88RealCost recvItem)
 	{
 		if(recvItem ==null ){TTools.javaErr(); return;}
-		sendGenRes((T88RealCost)recvItem, (byte)0);
+		sendGenRes(recvItem, (byte)0);
 	}
 	
 	private void handler( Ta3NoticeOrderStatus recvItem)
 	{
 		if(recvItem ==null ){TTools.javaErr(); return;}
-		sendGenRes((Ta3NoticeOrderStatus)recvItem, (byte)0);
+		sendGenRes(recvItem, (byte)0);
 	}
 	
 	private void handler( Ta7PayNotice recvItem)
 	{
 		if(recvItem ==null ){TTools.javaErr(); return;}
-		sendGenRes((Ta7PayNotice)recvItem, (byte)0);
+		sendGenRes(recvItem, (byte)0);
 		
 		
 		Ta7JPayNotice data =  new Gson().fromJson(recvItem.getData().trim(),Ta7JPayNotice.class);
