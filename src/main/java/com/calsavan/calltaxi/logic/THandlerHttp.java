@@ -429,7 +429,7 @@ public class THandlerHttp {
 				// 通知view支付成功
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("FLUSH_VIEW", payNotice);
+				bundle.putSerializable(THandlerUdp.FLUSH_VIEW, payNotice);
 				msg.setData(bundle);
 				THandlerUdp.handlerPay.sendMessage(msg);
 			}catch(Exception e){
