@@ -111,9 +111,8 @@ public class THandlerHttp {
 				if (anno == null){
 					TTools.javaErr();
 				}else{
-					Class<TIHttpModel> c = TIHttpModel.class;
 					Class tmpCls = anno.resClass();
-					if (c.isAssignableFrom(tmpCls)){
+					if (TIHttpModel.class.isAssignableFrom(tmpCls)){
 						resCls = tmpCls;
 					}
 					if (resCls != null){
