@@ -348,9 +348,7 @@ public class THttpUtils extends TAHttpUtils {
 	
 	private static String changeTestIp(String side)
 	{
-		String res =side;
-		
-		return res;
+		return side;
 	}
 	
 
