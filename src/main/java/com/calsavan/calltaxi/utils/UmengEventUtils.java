@@ -21,14 +21,14 @@ public class UmengEventUtils
      * @param ctx
      * @param sim
      *            手机号
-     * @param userId
-     *            用户id
+     * @param orderId
+     *            订单id
      */
-    public static void toSendOrderClick(Context ctx, String sim, String userId)
+    public static void toSendOrderClick(Context ctx, String sim, String orderId)
     {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(SIM, sim);
-        map.put(ORDERID, userId);
+        map.put(ORDERID, orderId);
         MobclickAgent.onEvent(ctx, "sendOrder", map);
     }
 
@@ -38,14 +38,14 @@ public class UmengEventUtils
      * @param ctx
      * @param sim
      *            手机号
-     * @param userId
-     *            用户id
+     * @param orderId
+     *            订单id
      */
-    public static void getOrderSuccess(Context ctx, String sim, String userId)
+    public static void getOrderSuccess(Context ctx, String sim, String orderId)
     {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(SIM, sim);
-        map.put(ORDERID, userId);
+        map.put(ORDERID, orderId);
         MobclickAgent.onEvent(ctx, "getOrderSuccess", map);
     }
 
@@ -55,14 +55,14 @@ public class UmengEventUtils
      * @param ctx
      * @param sim
      *            手机号
-     * @param userId
-     *            用户id
+     * @param orderId
+     *            订单id
      */
-    public static void cancelOrder(Context ctx, String sim, String userId)
+    public static void cancelOrder(Context ctx, String sim, String orderId)
     {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(SIM, sim);
-        map.put(ORDERID, userId);
+        map.put(ORDERID, orderId);
         MobclickAgent.onEvent(ctx, "cancelOrder", map);
     }
 
