@@ -36,7 +36,7 @@ public class TDBMapSearchWords implements TIDB {
 	@TDBAnno(isPK=true)
 	private int id;
 	private String keys="";
-	private int count = 1, type = 0xFFFF;
+	private int count = 1, type = TSEARCH_WORD_TYPE.OTHER;
 	private String data="";
 	
 	public TDBMapSearchWords() {
