@@ -49,9 +49,9 @@ public class TExpandView extends LinearLayout{
 	private void init(){
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,R.styleable.t_exp_view, defStyle,0); 
 		try{
-			picWidth=(int)ta.getDimension(1, 1*TGlobalData.DP);
-			picHeight=(int)ta.getDimension(2, 1*TGlobalData.DP);
-			picId=ta.getResourceId(0, R.drawable.tongyihecheng);
+			picWidth=(int)ta.getDimension(R.styleable.t_exp_view_img_width, 1*TGlobalData.DP);
+			picHeight=(int)ta.getDimension(R.styleable.t_exp_view_img_height, 1*TGlobalData.DP);
+			picId=ta.getResourceId(R.styleable.t_exp_view_img_src, R.drawable.tongyihecheng);
 		}catch (Exception e) {
 			 TTools.javaErr(e);
 		}finally{
