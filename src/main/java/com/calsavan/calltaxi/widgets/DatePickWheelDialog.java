@@ -136,11 +136,11 @@ public class DatePickWheelDialog extends Dialog implements View.OnClickListener 
 
 		String[] sDayStrings = new String[m_dayArrayList.size()];
 		m_dayArrayList.toArray(sDayStrings);
-		ArrayWheelAdapter<String> ampmAdapter = new ArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> dayAdapter = new ArrayWheelAdapter<String>(
 				context, sDayStrings);
-		ampmAdapter.setItemResource(R.layout.wheel_text_item);
-		ampmAdapter.setItemTextResource(R.id.text);
-		this.wv_myday.setViewAdapter(ampmAdapter);
+		dayAdapter.setItemResource(R.layout.wheel_text_item);
+		dayAdapter.setItemTextResource(R.id.text);
+		this.wv_myday.setViewAdapter(dayAdapter);
 	}
 
 	private void fillHour() {
