@@ -84,7 +84,7 @@ public class TWaveView extends View {
 	canvas.save();
 	paint.setStyle(Paint.Style.STROKE);
 	for (int i = 0; i < maxCycleCount; i++) {
-	    float tmpRadio = (float) (maxRadio / maxCycleCount * i + minCycleRadio);
+	    float tmpRadio = maxRadio / maxCycleCount * i + minCycleRadio;
 	    int tm = (int) (255 * (maxRadio - tmpRadio - 0) / (maxRadio));
 	    paint.setColor(tm << 24);
 	    float strokeWidth = maxRadio / maxCycleCount / 8;
