@@ -145,7 +145,7 @@ public class TSign
         return validcode;
     }
 
-    public static void test02(Map<String, String> params)
+    public static void checkSign(Map<String, String> params)
     {
         String sn = params.remove("sn");
         if (sn.equals(funDealInfo(params)))
