@@ -111,9 +111,8 @@ public class THandlerHttp {
 				if (anno == null){
 					TTools.javaErr();
 				}else{
-					Class<TIHttpModel> c = TIHttpModel.class;
 					Class tmpCls = anno.resClass();
-					if (c.isAssignableFrom(tmpCls)){
+					if (TIHttpModel.class.isAssignableFrom(tmpCls)){
 						resCls = tmpCls;
 					}
 					if (resCls != null){
@@ -429,7 +428,7 @@ public class THandlerHttp {
 				// 通知view支付成功
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("FLUSH_VIEW", payNotice);
+				bundle.putSerializable(THandlerUdp.FLUSH_VIEW, payNotice);
 				msg.setData(bundle);
 				THandlerUdp.handlerPay.sendMessage(msg);
 			}catch(Exception e){
