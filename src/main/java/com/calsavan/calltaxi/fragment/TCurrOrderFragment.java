@@ -111,7 +111,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 	protected RouteSearch.OnRouteSearchListener onRouteSearchListener = new  RouteSearch.OnRouteSearchListener()
 	{
 		@Override
-		public void onWalkRouteSearched(WalkRouteResult arg0, int arg1)
+		public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode)
 		{
 		}
 
@@ -150,13 +150,13 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 		}
 
 		@Override
-		public void onBusRouteSearched(BusRouteResult arg0, int errorCode)
+		public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode)
 		{
 			TTools.javaDeb("onBusRouteSearched"+errorCode);
 		}
 
 		@Override
-		public void onRideRouteSearched(RideRouteResult arg0, int arg1)
+		public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode)
 		{
 		}
 	};

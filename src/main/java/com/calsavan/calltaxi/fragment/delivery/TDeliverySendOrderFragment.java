@@ -555,15 +555,15 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 	private RouteSearch.OnRouteSearchListener onRouteSearchListener = new RouteSearch.OnRouteSearchListener() {
 
 		@Override
-		public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+		public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
 		}
 
 		@Override
-		public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
+		public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
 		}
 
 		@Override
-		public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
+		public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
 		}
 
 		@Override
