@@ -57,10 +57,10 @@ public class TXcDetailHisFragment extends TBaseFragment implements View.OnClickL
 	private Handler handler = new Handler();
 	
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater,
-			ViewGroup viewgroup, Bundle bundle) {
-		super.onCreateView(layoutinflater, viewgroup, bundle);
-		view = layoutinflater.inflate(R.layout.f_xc_detail_his, null);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		view = inflater.inflate(R.layout.f_xc_detail_his, null);
 		
 		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class TXcDetailHisFragment extends TBaseFragment implements View.OnClickL
 		btn_play.setClickable(false);
 		
 		mapView = (TextureMapView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.map);
-		mapView.onCreate(bundle);
+		mapView.onCreate(savedInstanceState);
 		
 		initMap();
 		
