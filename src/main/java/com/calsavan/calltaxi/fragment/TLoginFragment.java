@@ -205,7 +205,7 @@ public class TLoginFragment extends TBaseFragment implements View.OnClickListene
 	/**
 	 * 手机号码是否不正确（不正确时提示）
 	 */
-	private boolean isPhoneNum() {
+	private boolean isPhoneNumWrong() {
 		boolean state = false;
 		String patternRegex = "^1(3|4|5|7|8)\\d{9}$";
 		Pattern pattern = Pattern.compile(patternRegex);
@@ -221,7 +221,7 @@ public class TLoginFragment extends TBaseFragment implements View.OnClickListene
 	 * 获取手机验证码
 	 */
 	private void httpGetVerCode() {
-		if (isPhoneNum())
+		if (isPhoneNumWrong())
 			return;
 		tvCounter = 60;// 计时器启动60秒
 		handler.removeCallbacks(task);
@@ -237,7 +237,7 @@ public class TLoginFragment extends TBaseFragment implements View.OnClickListene
 	 * 校验短信验证码并登录
 	 */
 	public void httpCheckCode() {
-		if (isPhoneNum())
+		if (isPhoneNumWrong())
 			return;
 		if (isNull(edt_vcode, "短信验证码"))
 			return;

@@ -173,7 +173,7 @@ public class TRegisterFragment extends TBaseFragment implements View.OnClickList
 
 	/** 检查手机号码格式是否正确 */
 	// 表示把一个正则表达式编译成一个匹配模式
-	private boolean isPhoneNum() {
+	private boolean isPhoneNumWrong() {
 		boolean funCalRet;
 		Pattern p = Pattern.compile("^1(3|4|5|7|8)\\d{9}$");
 		Matcher m = p.matcher(edt_phoneNum.getText().toString());
@@ -209,7 +209,7 @@ public class TRegisterFragment extends TBaseFragment implements View.OnClickList
 	/** 获取验证码 */
 	private int tvCounter = 60;
 	private void httpGetVerCode() {
-		boolean isErr = this.isPhoneNum();
+		boolean isErr = this.isPhoneNumWrong();
 		if (!isErr) { // 格式正确
 			tvCounter = 60;
 			handler.postDelayed(task, 1000);
@@ -223,7 +223,7 @@ public class TRegisterFragment extends TBaseFragment implements View.OnClickList
 	/** 发送注册请求 */
 	public void httpReg() {
 		// 前端验证手机号码格式是否正确
-		boolean isErr = this.isPhoneNum();
+		boolean isErr = this.isPhoneNumWrong();
 		if (isErr) {
 			return;
 		}
