@@ -214,12 +214,12 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 			if (mTHGetOrderHisRunRes == null)
 				break;
 			TXcDetailHisFragment his = new TXcDetailHisFragment();
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("scsj", mTHGetOrderHisRunRes.getScsj());
-			bundle1.putString("xcsj", mTHGetOrderHisRunRes.getXcsj());
-			bundle1.putString("carNo", mTHGetOrderHisRunRes.getCarno());
-			bundle1.putInt("velType", velType);
-			his.setArguments(bundle1);
+			Bundle hisBundle = new Bundle();
+			hisBundle.putString("scsj", mTHGetOrderHisRunRes.getScsj());
+			hisBundle.putString("xcsj", mTHGetOrderHisRunRes.getXcsj());
+			hisBundle.putString("carNo", mTHGetOrderHisRunRes.getCarno());
+			hisBundle.putInt("velType", velType);
+			his.setArguments(hisBundle);
 			TPageCtrl.addFragment(his);
 			break;
 		case com.brasania.xtxbtaxiapp.R.id.btn_pj:

@@ -59,26 +59,26 @@ public class TPinCheResultFragment extends TBaseFragment implements
 			scanResult = bundle.getString("weburl");
 		}catch(Exception e) {TTools.javaErr(e);}
 
-		String[] str1AryString = scanResult.split("\\?");
+		String[] urlParts = scanResult.split("\\?");
 		int i = 0;
-		if (str1AryString != null) {
-			for (i = 0; i < str1AryString.length; i++) {
-				TTools.javaDeb(str1AryString[i]);
+		if (urlParts != null) {
+			for (i = 0; i < urlParts.length; i++) {
+				TTools.javaDeb(urlParts[i]);
 			}
 			
-			if (str1AryString.length >= 2) {
-				String[] str2AryString = str1AryString[1].split("\\&");
-				for (i = 0; i < str2AryString.length; i++) {
-					TTools.javaDeb(str2AryString[i]);
+			if (urlParts.length >= 2) {
+				String[] params = urlParts[1].split("\\&");
+				for (i = 0; i < params.length; i++) {
+					TTools.javaDeb(params[i]);
 				}
 				
 				// index 6 is read below, so at least 7 parameters are needed
-				if (str2AryString.length >= 7){
-					txt_plate.setText(paramValue(str2AryString[4]));
-					txt_devId.setText(paramValue(str2AryString[1]));
-					txt_yyid.setText(paramValue(str2AryString[2]));
-					txt_sjdm.setText(paramValue(str2AryString[3]));
-					txt_name.setText(paramValue(str2AryString[6]));
+				if (params.length >= 7){
+					txt_plate.setText(paramValue(params[4]));
+					txt_devId.setText(paramValue(params[1]));
+					txt_yyid.setText(paramValue(params[2]));
+					txt_sjdm.setText(paramValue(params[3]));
+					txt_name.setText(paramValue(params[6]));
 				}
 			}
 		}

@@ -201,8 +201,8 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 		
 		// 接收方地址
 		case com.brasania.xtxbtaxiapp.R.id.et_delivery_recv_address:
-			TSearhPoiFragement fragment = new TSearhPoiFragement();
-			fragment.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
+			TSearhPoiFragement recvPoiSearch = new TSearhPoiFragement();
+			recvPoiSearch.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
 				@Override
 				public void onChoosePoi(TDBMapSearchWords searchWords) {
 					try {
@@ -214,14 +214,14 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 					}
 				}
 			});
-			TPageCtrl.addFragment(fragment);
+			TPageCtrl.addFragment(recvPoiSearch);
 
 			break;
 		// 发送方地址
 		case com.brasania.xtxbtaxiapp.R.id.et_delivery_send_address:
 
-			TSearhPoiFragement fragment1 = new TSearhPoiFragement();
-			fragment1.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
+			TSearhPoiFragement sendPoiSearch = new TSearhPoiFragement();
+			sendPoiSearch.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
 				@Override
 				public void onChoosePoi(TDBMapSearchWords searchWords) {
 					try {
@@ -234,7 +234,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 				}
 			});
 
-			TPageCtrl.addFragment(fragment1);
+			TPageCtrl.addFragment(sendPoiSearch);
 			break;
 
 		case com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_weight:// 物品重量选择
@@ -269,8 +269,8 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 			break;
 
 		case com.brasania.xtxbtaxiapp.R.id.tv_delivery_goods_protocol:// 跳转到快件协议
-			TBaseFragment fragment4 = new TGoodsProtocolFragment();
-			TPageCtrl.addFragment(fragment4);
+			TBaseFragment protocolFragment = new TGoodsProtocolFragment();
+			TPageCtrl.addFragment(protocolFragment);
 			break;
 
 		case com.brasania.xtxbtaxiapp.R.id.iv_delivery_logo:
