@@ -23,6 +23,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.brasania.xtxbtaxiapp.R;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -118,7 +119,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 		@Override
 		public void onDriveRouteSearched(DriveRouteResult result, int errorCode)
 		{
-			if(1000 == errorCode)
+			if(AMapException.CODE_AMAP_SUCCESS == errorCode)
 			{
 				if(null == result)
 				{
@@ -453,7 +454,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 							final LatLonPoint driver = new LatLonPoint(currOrder.getCarLatitude(), currOrder.getCarLongitude());
 							final LatLonPoint passenger = new LatLonPoint(currOrder.getmLatitude(), currOrder.getmLongitude());
 							RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(driver, passenger);
-							query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+							query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
 
 							routeSearch.calculateDriveRouteAsyn(query);
 
@@ -508,7 +509,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 	{
 		aMap.getUiSettings().setMyLocationButtonEnabled(true);
 		aMap.setMyLocationEnabled(true);
-		aMap.setMyLocationType(1);
+		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 	}
 
 

@@ -376,7 +376,7 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 			if (sPhoneNum == null || sPhoneNum.length() <= 0)
 				ToastUtils.getInstance().showToast("电话信息有误");
 			else {
-				Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + sPhoneNum));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + sPhoneNum));
 				TGlobalData.activity.startActivity(intent);
 			}
 		}

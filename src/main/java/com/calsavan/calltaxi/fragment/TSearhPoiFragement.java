@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brasania.xtxbtaxiapp.R;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -371,7 +372,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 				@Override
 				public void onGetInputtips(List<Tip> result, int rCode) {
 					TLoadingDialog.getInstance().dismiss();
-					if (rCode != 1000) {// 查询失败
+					if (rCode != AMapException.CODE_AMAP_SUCCESS) {// 查询失败
 						ToastUtils.getInstance().showToast("查询有误，请重试");
 					} else {// 有输入提示
 						if (result != null) {

@@ -114,7 +114,7 @@ public class TXcDetailHisFragment extends TBaseFragment implements View.OnClickL
 	private void setUpMap() {
 		aMap.getUiSettings().setMyLocationButtonEnabled(true);
 		aMap.setMyLocationEnabled(true);
-		aMap.setMyLocationType(1);
+		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 	}
 	
 	/** 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasania.xtxbtaxiapp.R;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -542,7 +543,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 			final LatLonPoint recvPos = new LatLonPoint(destlat, destlng);
 			final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(sendPos, recvPos);
 			queryEstimate = new RouteSearch.DriveRouteQuery(fromAndTo,
-					0, null, null, "");
+					RouteSearch.DrivingDefault, null, null, "");
 
 			routeSearchEstimate.calculateDriveRouteAsyn(queryEstimate);
 		}
@@ -568,7 +569,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 
 		@Override
 		public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-			if (1000 != errorCode) {
+			if (AMapException.CODE_AMAP_SUCCESS != errorCode) {
 				ToastUtils.getInstance().showToast("路径规划失败：" + errorCode);
 			} else if (result == null) {
 				TTools.javaErr();
