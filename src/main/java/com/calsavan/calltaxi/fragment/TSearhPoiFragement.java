@@ -107,7 +107,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 		if (historyDatas.size() > 0) {
 			poilist.addAll(historyDatas);
 			TDBMapSearchWords clearAll = new TDBMapSearchWords();
-			clearAll.setType(65536);
+			clearAll.setType(TDBMapSearchWords.TSEARCH_WORD_TYPE.CLEAR_ALL);
 			poilist.add(clearAll);
 		}
 		if (adapter == null) {
@@ -316,7 +316,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 			ToastUtils.getInstance().showToast("无该地点信息，请检查您的设置");
 		} else {
 			// 执行删除
-			if (65536 == item.getType()) {
+			if (TDBMapSearchWords.TSEARCH_WORD_TYPE.CLEAR_ALL == item.getType()) {
 				TAlertDialog.getInstance().showAlert("将删除历史记录", "确认", "取消",
 						new View.OnClickListener() {
 							public void onClick(View v) {
