@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brasania.xtxbtaxiapp.R;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -106,7 +107,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 		if (historyDatas.size() > 0) {
 			poilist.addAll(historyDatas);
 			TDBMapSearchWords clearAll = new TDBMapSearchWords();
-			clearAll.setType(65536);
+			clearAll.setType(TDBMapSearchWords.TSEARCH_WORD_TYPE.CLEAR_ALL);
 			poilist.add(clearAll);
 		}
 		if (adapter == null) {
@@ -315,7 +316,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 			ToastUtils.getInstance().showToast("无该地点信息，请检查您的设置");
 		} else {
 			// 执行删除
-			if (65536 == item.getType()) {
+			if (TDBMapSearchWords.TSEARCH_WORD_TYPE.CLEAR_ALL == item.getType()) {
 				TAlertDialog.getInstance().showAlert("将删除历史记录", "确认", "取消",
 						new View.OnClickListener() {
 							public void onClick(View v) {
@@ -371,7 +372,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 				@Override
 				public void onGetInputtips(List<Tip> result, int rCode) {
 					TLoadingDialog.getInstance().dismiss();
-					if (rCode != 1000) {// 查询失败
+					if (rCode != AMapException.CODE_AMAP_SUCCESS) {// 查询失败
 						ToastUtils.getInstance().showToast("查询有误，请重试");
 					} else {// 有输入提示
 						if (result != null) {

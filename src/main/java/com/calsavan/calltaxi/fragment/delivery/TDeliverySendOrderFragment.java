@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasania.xtxbtaxiapp.R;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -201,8 +202,8 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 		
 		// 接收方地址
 		case com.brasania.xtxbtaxiapp.R.id.et_delivery_recv_address:
-			TSearhPoiFragement fragment = new TSearhPoiFragement();
-			fragment.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
+			TSearhPoiFragement recvPoiSearch = new TSearhPoiFragement();
+			recvPoiSearch.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
 				@Override
 				public void onChoosePoi(TDBMapSearchWords searchWords) {
 					try {
@@ -214,14 +215,14 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 					}
 				}
 			});
-			TPageCtrl.addFragment(fragment);
+			TPageCtrl.addFragment(recvPoiSearch);
 
 			break;
 		// 发送方地址
 		case com.brasania.xtxbtaxiapp.R.id.et_delivery_send_address:
 
-			TSearhPoiFragement fragment1 = new TSearhPoiFragement();
-			fragment1.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
+			TSearhPoiFragement sendPoiSearch = new TSearhPoiFragement();
+			sendPoiSearch.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
 				@Override
 				public void onChoosePoi(TDBMapSearchWords searchWords) {
 					try {
@@ -234,7 +235,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 				}
 			});
 
-			TPageCtrl.addFragment(fragment1);
+			TPageCtrl.addFragment(sendPoiSearch);
 			break;
 
 		case com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_weight:// 物品重量选择
@@ -269,8 +270,8 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 			break;
 
 		case com.brasania.xtxbtaxiapp.R.id.tv_delivery_goods_protocol:// 跳转到快件协议
-			TBaseFragment fragment4 = new TGoodsProtocolFragment();
-			TPageCtrl.addFragment(fragment4);
+			TBaseFragment protocolFragment = new TGoodsProtocolFragment();
+			TPageCtrl.addFragment(protocolFragment);
 			break;
 
 		case com.brasania.xtxbtaxiapp.R.id.iv_delivery_logo:
@@ -542,7 +543,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 			final LatLonPoint recvPos = new LatLonPoint(destlat, destlng);
 			final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(sendPos, recvPos);
 			queryEstimate = new RouteSearch.DriveRouteQuery(fromAndTo,
-					0, null, null, "");
+					RouteSearch.DrivingDefault, null, null, "");
 
 			routeSearchEstimate.calculateDriveRouteAsyn(queryEstimate);
 		}
@@ -555,20 +556,20 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 	private RouteSearch.OnRouteSearchListener onRouteSearchListener = new RouteSearch.OnRouteSearchListener() {
 
 		@Override
-		public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+		public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
 		}
 
 		@Override
-		public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
+		public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
 		}
 
 		@Override
-		public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
+		public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
 		}
 
 		@Override
 		public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-			if (1000 != errorCode) {
+			if (AMapException.CODE_AMAP_SUCCESS != errorCode) {
 				ToastUtils.getInstance().showToast("路径规划失败：" + errorCode);
 			} else if (result == null) {
 				TTools.javaErr();
