@@ -66,7 +66,7 @@ public class PoiListAdapter extends BaseAdapter {
 			itemData = list.get(position);
 			if(itemData!=null){		
 				// 类型 65536：“清除所有”条目
-				if(65536==itemData.getType()){
+				if(TDBMapSearchWords.TSEARCH_WORD_TYPE.CLEAR_ALL==itemData.getType()){
 					holder.tvJl.setVisibility(View.GONE);
 					holder.tvName.setVisibility(View.GONE);
 					holder.tvPlace.setText("清除所有");
