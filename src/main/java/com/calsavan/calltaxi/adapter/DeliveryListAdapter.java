@@ -80,7 +80,7 @@ public class DeliveryListAdapter extends BaseAdapter {
 					});
 					
 					// 订单状态 8：隐藏所有电话按钮
-					if(8 == orderInfo.getOrderstate()){
+					if(TaxiEnums.DELIVERY_ORDER_STATE.FINISH == orderInfo.getOrderstate()){
 						holder.btn_recv_phone.setVisibility(View.GONE);
 						holder.btn_send_phone.setVisibility(View.GONE);
 						holder.btn_driver_phone.setVisibility(View.GONE);
