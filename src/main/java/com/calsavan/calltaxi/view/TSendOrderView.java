@@ -21,6 +21,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -741,7 +742,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-            if (1000 != rCode) {
+            if (AMapException.CODE_AMAP_SUCCESS != rCode) {
                 ToastUtils.getInstance().showToast("查询地址错误：" + rCode);
                 return;
             }

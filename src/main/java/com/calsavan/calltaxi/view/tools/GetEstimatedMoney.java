@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -121,7 +122,7 @@ public class GetEstimatedMoney {
 	/**处理行车路径规划的回调 */
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-		if (1000 != errorCode) {
+		if (AMapException.CODE_AMAP_SUCCESS != errorCode) {
 			ToastUtils.getInstance().showToast("路径规划失败："+errorCode);
 			tvIp_money.setVisibility(View.GONE);
 		} else if (result == null) {
