@@ -114,8 +114,8 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
     private GeocodeSearch geocodeSearch;
     private AMap aMap = null;
     private TABaseMapFragment baseFragment = null;
-    private TimerTask taskGetOrderInfo;
-    private Timer timerGetOrderInfo;
+    private TimerTask taskGetEstimatedMoney;
+    private Timer timerGetEstimatedMoney;
     private double callFee;
     private float currTip = 0F;
     private double currYj = 0D;
@@ -802,29 +802,29 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
      */
     private synchronized void startGetEstimatedMoney() {
         stopGetEstimatedMoney();
-        taskGetOrderInfo = new TimerTask() {
+        taskGetEstimatedMoney = new TimerTask() {
 
             @Override
             public void run() {
                 GetEstimatedMoney.getInstance().getEstimatedMoney();
             }
         };
-        timerGetOrderInfo = new Timer(true);
-        timerGetOrderInfo.schedule(taskGetOrderInfo, 1000);
+        timerGetEstimatedMoney = new Timer(true);
+        timerGetEstimatedMoney.schedule(taskGetEstimatedMoney, 1000);
     }
 
     /**
      * 中断获取预估电召费，关闭定时器
      */
     private synchronized void stopGetEstimatedMoney() {
-        if (taskGetOrderInfo != null) {
-            taskGetOrderInfo = null;
+        if (taskGetEstimatedMoney != null) {
+            taskGetEstimatedMoney = null;
         }
-        if (timerGetOrderInfo != null) {
-            timerGetOrderInfo.cancel();
-            timerGetOrderInfo.purge();
+        if (timerGetEstimatedMoney != null) {
+            timerGetEstimatedMoney.cancel();
+            timerGetEstimatedMoney.purge();
         }
-        timerGetOrderInfo = null;
+        timerGetEstimatedMoney = null;
     }
 
     public void recvData(Object obj) {
