@@ -790,8 +790,8 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                     currOrderType);
             GetEstimatedMoney.getInstance().setVeltype(tmpVeltype);
             GetEstimatedMoney.getInstance().setOrderTime(currSelectTime);
-            boolean isTrue = GetEstimatedMoney.getInstance().initTvIpMoney();
-            if (isTrue) {
+            boolean fetchMoney = GetEstimatedMoney.getInstance().initTvIpMoney();
+            if (fetchMoney) {
                 startGetEstimatedMoney();
             }
         }
