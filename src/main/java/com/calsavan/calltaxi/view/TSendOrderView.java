@@ -518,7 +518,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
             sendNetImmOrder();
             break;
         case 7:
-            sendNetProOrder();
+            sendNetPreOrder();
             break;
         default:
             break;
@@ -611,7 +611,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
     /**
      * 发送预约网约车订单
      */
-    private void sendNetProOrder() {
+    private void sendNetPreOrder() {
         String sTime = tvIso_selecttime.getText().toString();
         if (sTime == null || sTime.length() <= 0) {
             ToastUtils.getInstance().showToast("预约时间不能为空");
