@@ -1115,9 +1115,9 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         }
     }
 
-    private void recv(THNetGetEstimatedCostRes tmpTHGetEstimatedCostRes) {
-        if (tmpTHGetEstimatedCostRes != null) {
-            tvIp_money.setText("预估：" + (float) tmpTHGetEstimatedCostRes.getTotalprice() / 100 + "元");
+    private void recv(THNetGetEstimatedCostRes tmpTHNetGetEstimatedCostRes) {
+        if (tmpTHNetGetEstimatedCostRes != null) {
+            tvIp_money.setText("预估：" + (float) tmpTHNetGetEstimatedCostRes.getTotalprice() / 100 + "元");
         }
     }
 
