@@ -830,21 +830,17 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
     public void recvData(Object obj) {
         if (obj != null) {
             if (obj instanceof THNetGetEstimatedCostRes) {// 网约车的应答继承电召的应答, 先判断
-                THNetGetEstimatedCostRes tmpTHNetGetEstimatedCostRes = (THNetGetEstimatedCostRes) obj;
-                recv(tmpTHNetGetEstimatedCostRes);
+                recv((THNetGetEstimatedCostRes) obj);
             } else if (obj instanceof THNetCancelOrderByOrderIdRes) {
                 recv((THNetCancelOrderByOrderIdRes) obj);
             } else if (obj instanceof THNetSendImmOrderRes) {
                 // 高配立即
-                THNetSendImmOrderRes tmpTHNetSendImmOrderRes = (THNetSendImmOrderRes) obj;
-                recv(tmpTHNetSendImmOrderRes);
+                recv((THNetSendImmOrderRes) obj);
             } else if (obj instanceof THNetSendPreOrderRes) {
                 // 高配预约
-                THNetSendPreOrderRes tmpTHNetSendPreOrderRes = (THNetSendPreOrderRes) obj;
-                recv(tmpTHNetSendPreOrderRes);
+                recv((THNetSendPreOrderRes) obj);
             } else if (obj instanceof THGetEstimatedCostRes) {// 服务端预租电召费
-                THGetEstimatedCostRes tmpTHGetEstimatedCostRes = (THGetEstimatedCostRes) obj;
-                recv(tmpTHGetEstimatedCostRes);
+                recv((THGetEstimatedCostRes) obj);
             } else if (obj instanceof THQueryCallCarResultByOrderIdRes) {
                 recv((THQueryCallCarResultByOrderIdRes) obj);
             } else if (obj instanceof THCancelOrderByOrderIdRes) {
@@ -855,20 +851,16 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 recv((TResError) obj);
             } else if (obj instanceof THSendImmOrderRes) {
                 // 低配立即
-                THSendImmOrderRes tmpTHSendImmOrderRes = (THSendImmOrderRes) obj;
-                recv(tmpTHSendImmOrderRes);
+                recv((THSendImmOrderRes) obj);
             } else if (obj instanceof THSendPreOrderRes) {
                 // 低配预约
-                THSendPreOrderRes tmpTHSendPreOrderRes = (THSendPreOrderRes) obj;
-                recv(tmpTHSendPreOrderRes);
+                recv((THSendPreOrderRes) obj);
             } else if (obj instanceof THSendDaijiaOrderRes) {
                 // 代驾
-                THSendDaijiaOrderRes tmpTHSendDaijiaOrderRes = (THSendDaijiaOrderRes) obj;
-                recv(tmpTHSendDaijiaOrderRes);
+                recv((THSendDaijiaOrderRes) obj);
             } else if (obj instanceof THGetDaijiaMoneyRes) {
                 // 代驾预估价
-                THGetDaijiaMoneyRes tmpTHGetDaijiaMoneyRes = (THGetDaijiaMoneyRes) obj;
-                recv(tmpTHGetDaijiaMoneyRes);
+                recv((THGetDaijiaMoneyRes) obj);
             }
         }
     }
