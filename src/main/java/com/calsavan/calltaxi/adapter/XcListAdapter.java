@@ -63,16 +63,16 @@ public class XcListAdapter extends BaseAdapter {
 		orderInfo = list.get(position);	
 		// 按订单类型选择图标
 		switch (Integer.parseInt(orderInfo.getOrdertype())) {
-		case 0:
-		case 2:
-		case 6:
+		case TaxiEnums.ORDER_TYPE.ORDER_REAL:
+		case TaxiEnums.ORDER_TYPE.ORDER_ZP:
+		case TaxiEnums.ORDER_TYPE.NET_ORDER_REAL:
 			holder.iv_xc_orderType.setImageResource(R.drawable.icon_order_real);
 			break;
-		case 1:
-		case 7:
+		case TaxiEnums.ORDER_TYPE.ORDER_BOOKING:
+		case TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING:
 			holder.iv_xc_orderType.setImageResource(R.drawable.icon_order_booking);
 			break;
-		case 5:
+		case TaxiEnums.ORDER_TYPE.ORDER_DJ:
 			holder.iv_xc_orderType.setImageResource(R.drawable.icon_order_dj);
 			break;
 		default:
