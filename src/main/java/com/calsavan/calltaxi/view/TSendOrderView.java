@@ -185,7 +185,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         this.carType = carType;
         setOrderTypeMenu();
         setTip(0F);// 清除小费
-        if (5 == currOrderType) {
+        if (TaxiEnums.ORDER_TYPE.ORDER_DJ == currOrderType) {
             getEstimatedMoney();
         }
     }
@@ -224,17 +224,17 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 if (CHOOSE_PRE_FLAG == tag) {
                     showSelTime(true);
                     if (1 == carType) {
-                        currOrderType = 1;// 预约订单
+                        currOrderType = TaxiEnums.ORDER_TYPE.ORDER_BOOKING;// 预约订单
                     } else if (2 == carType) {
-                        currOrderType = 7;// 预约网约车
+                        currOrderType = TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING;// 预约网约车
                     }
                     getEstimatedMoney();
                 } else if (CHOOSE_IMMI_FLAG == tag) {
                     showSelTime(false);
                     if (1 == carType) {
-                        currOrderType = 0;
+                        currOrderType = TaxiEnums.ORDER_TYPE.ORDER_REAL;
                     } else if (carType == 2) {
-                        currOrderType = 6;
+                        currOrderType = TaxiEnums.ORDER_TYPE.NET_ORDER_REAL;
                     }
                     getEstimatedMoney();
                 } else {
@@ -303,7 +303,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 ttcbIso_chooseTag.setVisibility(View.GONE);
                 showSelTime(true);
                 setXiaoFeiHeChengVisilible(false, false);
-                currOrderType = 5;// 代驾都是预约
+                currOrderType = TaxiEnums.ORDER_TYPE.ORDER_DJ;// 代驾都是预约
                 tvIso_selecttime.setText(haveNoPreCallTime);
             }
         }
@@ -505,19 +505,19 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         sendOrder.setMobilenumber(TGlobalData.sim);
         sendOrder.setCallfee(callFee);
         switch (currOrderType) {
-        case 0:
+        case TaxiEnums.ORDER_TYPE.ORDER_REAL:
             sendImmOrder();
             break;
-        case 1:
+        case TaxiEnums.ORDER_TYPE.ORDER_BOOKING:
             sendPreOrder();
             break;
-        case 5:
+        case TaxiEnums.ORDER_TYPE.ORDER_DJ:
             sendDaijiaOrder();
             break;
-        case 6:
+        case TaxiEnums.ORDER_TYPE.NET_ORDER_REAL:
             sendNetImmOrder();
             break;
-        case 7:
+        case TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING:
             sendNetPreOrder();
             break;
         default:
@@ -778,11 +778,11 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 currSelectTime = tvIso_selecttime.getText().toString().trim();
             }
             int tmpVeltype = 4;
-            if (currOrderType == 0 || currOrderType == 1) {
+            if (currOrderType == TaxiEnums.ORDER_TYPE.ORDER_REAL || currOrderType == TaxiEnums.ORDER_TYPE.ORDER_BOOKING) {
                 tmpVeltype = 1;
             }
 
-            if (currOrderType == 6 || currOrderType == 7) {
+            if (currOrderType == TaxiEnums.ORDER_TYPE.NET_ORDER_REAL || currOrderType == TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING) {
                 tmpVeltype = 4;
             }
             GetEstimatedMoney.getInstance().setEstimatedMoneyValue(sendOrder.getmLatitude(),

@@ -14,6 +14,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.ToastUtils;
 import com.calsavan.calltaxi.logic.THttpUtils;
+import com.calsavan.calltaxi.model.http.TaxiEnums;
 import com.calsavan.calltaxi.model.http.client.THGetDaijiaMoney;
 import com.calsavan.calltaxi.model.http.client.THGetEstimatedCost;
 import com.calsavan.calltaxi.model.http.netclient.THNetGetEstimatedCost;
@@ -78,7 +79,8 @@ public class GetEstimatedMoney {
 		}else if(tvIp_money==null){
 			TTools.javaDeb("----------tvIp_money  为空-----");
 			TTools.javaErr();
-		}else if ((1==orderType||7==orderType||5==orderType)&&(orderTime==null||orderTime.length()<=0)){
+		}else if ((TaxiEnums.ORDER_TYPE.ORDER_BOOKING==orderType||TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING==orderType
+				||TaxiEnums.ORDER_TYPE.ORDER_DJ==orderType)&&(orderTime==null||orderTime.length()<=0)){
 			ToastUtils.getInstance().showToast("时间为空,请选择时间");
 			tvIp_money.setVisibility(View.GONE);
 		}else{
@@ -135,17 +137,17 @@ public class GetEstimatedMoney {
 			}
 			TTools.javaDeb("--------在获取预估费用中，上车到目的地的距离："+yj);
 			switch (orderType) {
-			case 0://即时
-			case 1://预约
+			case TaxiEnums.ORDER_TYPE.ORDER_REAL://即时
+			case TaxiEnums.ORDER_TYPE.ORDER_BOOKING://预约
 				estimatedCost=new THGetEstimatedCost();
 				sendTaxiEstimatedCost(yj);
 				break;
-			case 6:
-			case 7:
+			case TaxiEnums.ORDER_TYPE.NET_ORDER_REAL:
+			case TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING:
 				estimatedCost=new THNetGetEstimatedCost();
 				sendNetEstimatedCost(yj);
 				break;
-			case 5: //代驾
+			case TaxiEnums.ORDER_TYPE.ORDER_DJ: //代驾
 				daijiaMoney=new THGetDaijiaMoney();
 				sendDaijiaEstimatedCost(yj);
 				break;
@@ -159,10 +161,10 @@ public class GetEstimatedMoney {
 	private void sendTaxiEstimatedCost(double yj){
 		if (estimatedCost!=null){
 			String sTimeSend="";
-			if(0==orderType){
+			if(TaxiEnums.ORDER_TYPE.ORDER_REAL==orderType){
 				sTimeSend=format.format(System.currentTimeMillis());  
 				orderTime=sTimeSend;
-			}else if(1==orderType){				
+			}else if(TaxiEnums.ORDER_TYPE.ORDER_BOOKING==orderType){				
 				if(orderTime==null||orderTime.length()<=0){
 					return;
 				}
@@ -185,10 +187,10 @@ public class GetEstimatedMoney {
 	private void sendNetEstimatedCost(double yj){
 		if (estimatedCost != null) {
 			String sTimeSend = "";
-			if (6 == orderType) {
+			if (TaxiEnums.ORDER_TYPE.NET_ORDER_REAL == orderType) {
 				sTimeSend = format.format(System.currentTimeMillis());
 				orderTime = sTimeSend;
-			} else if (7 == orderType) {
+			} else if (TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING == orderType) {
 				if (orderTime == null || orderTime.length() <= 0) {
 					return;
 				}
