@@ -223,17 +223,17 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
             public void onTTagChoose(View v, int tag) {
                 if (CHOOSE_PRE_FLAG == tag) {
                     showSelTime(true);
-                    if (1 == carType) {
+                    if (TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI == carType) {
                         currOrderType = TaxiEnums.ORDER_TYPE.ORDER_BOOKING;// 预约订单
-                    } else if (2 == carType) {
+                    } else if (TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR == carType) {
                         currOrderType = TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING;// 预约网约车
                     }
                     getEstimatedMoney();
                 } else if (CHOOSE_IMMI_FLAG == tag) {
                     showSelTime(false);
-                    if (1 == carType) {
+                    if (TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI == carType) {
                         currOrderType = TaxiEnums.ORDER_TYPE.ORDER_REAL;
-                    } else if (carType == 2) {
+                    } else if (carType == TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR) {
                         currOrderType = TaxiEnums.ORDER_TYPE.NET_ORDER_REAL;
                     }
                     getEstimatedMoney();
@@ -288,18 +288,18 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
      */
     private void setOrderTypeMenu() {
         if (ttcbIso_chooseTag != null) {
-            if (1 == carType || 2 == carType) {
-                if (1 == carType) {
+            if (TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI == carType || TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR == carType) {
+                if (TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI == carType) {
                     ttcbIso_chooseTag.setVisibility(View.VISIBLE);
                     setXiaoFeiHeChengVisilible(true, true);
-                } else if (2 == carType) {
+                } else if (TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR == carType) {
                     ttcbIso_chooseTag.setVisibility(View.VISIBLE);
                     setXiaoFeiHeChengVisilible(true, false);
                 }
                 tvIso_selecttime.setText(havePreCallTime);
                 ttcbIso_chooseTag.getOnChooseTag().onTTagChoose(ttcbIso_chooseTag,
                         ttcbIso_chooseTag.getCurrId());
-            } else if (3 == carType) {
+            } else if (TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA == carType) {
                 ttcbIso_chooseTag.setVisibility(View.GONE);
                 showSelTime(true);
                 setXiaoFeiHeChengVisilible(false, false);
@@ -384,7 +384,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
             break;
         case R.id.tvIso_selecttime:
             int addMinTime = 35;
-            if (3 == carType) {
+            if (TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA == carType) {
                 addMinTime = 10;
             }
             // 选择时间
@@ -395,7 +395,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                         public void onDateSelectWithOK(String date) {
                             try {
                                 tvIso_selecttime.setText(date);
-                                if (3 == carType) {
+                                if (TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA == carType) {
                                     haveNoPreCallTime = date;
                                 } else {
                                     havePreCallTime = date;
@@ -951,11 +951,11 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 bundle.putInt("orderId", orderId);
                 UmengEventUtils.getOrderSuccess(context, TGlobalData.sim, String.valueOf(orderId));
                 TBaseFragment fragment = null;
-                if (carType == 2) {// 网约车
+                if (carType == TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR) {// 网约车
                     fragment = new TNetCurrOrderFragment();
-                } else if (carType == 1) {// 电召车
+                } else if (carType == TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI) {// 电召车
                     fragment = new TCurrOrderFragment();
-                } else if (carType == 3) {// 代驾
+                } else if (carType == TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA) {// 代驾
                     fragment = new TXcDetailDjWwcFragment();
                 }
                 if (fragment != null) {
@@ -1070,7 +1070,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
     private synchronized void cancelOrder(String cancelRes) {
         UmengEventUtils.cancelOrder(TGlobalData.context, TGlobalData.sim, String.valueOf(orderId));
         TAHCancelOrderByOrderId cancelOrderByOrderId;
-        if (carType == 2) {// 网约车
+        if (carType == TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR) {// 网约车
             cancelOrderByOrderId = new THNetCancelOrderByOrderId();
         } else {// 电召车
             cancelOrderByOrderId = new THCancelOrderByOrderId();
