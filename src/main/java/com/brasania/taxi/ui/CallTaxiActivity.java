@@ -632,8 +632,8 @@ import java.util.Locale;
   }
 
   private void sendOrder() {
-    ToolsUtil.counterH = 0;
-    Log.i("xtxbtaxiapp21", "10:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+    ToolsUtil.currOrderId = 0;
+    Log.i("xtxbtaxiapp21", "10:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
     ToolsUtil.abObject.setOrderId(0);
 
     if (orderState != 6) {
@@ -680,8 +680,8 @@ import java.util.Locale;
   }
 
   final void closeActivity() {
-    ToolsUtil.counterI = 0;
-    ToolsUtil.counterH = 0;
+    ToolsUtil.heartorderid = 0;
+    ToolsUtil.currOrderId = 0;
 
     finish();
   }
@@ -701,7 +701,7 @@ import java.util.Locale;
 
     if (orderState == 1) {
       loadTaxiFromIntent();
-      ToolsUtil.counterI = 0;
+      ToolsUtil.heartorderid = 0;
     } else if (orderState == 8 || orderState == 5) {
       loadTaxiFromIntent();
     } else if (orderState == 3) {
@@ -710,13 +710,13 @@ import java.util.Locale;
       }
       ToolsUtil.flagL2 = true;
       orderId = getIntent().getExtras().getInt("qorderid");
-      ToolsUtil.counterH = orderId;
-      Log.i("xtxbtaxiapp21", "2:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
-      ToolsUtil.counterI = ToolsUtil.counterH;
+      ToolsUtil.currOrderId = orderId;
+      Log.i("xtxbtaxiapp21", "2:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
+      ToolsUtil.heartorderid = ToolsUtil.currOrderId;
       Log.i(
           "xtxbtaxiapp",
           "queryorderstate == 3:ToolsUtil.heartorderid="
-              + String.valueOf(ToolsUtil.counterI));
+              + String.valueOf(ToolsUtil.heartorderid));
 
       sendOrderLayout.setVisibility(View.GONE);
       this.appData.attach(this);
@@ -727,9 +727,9 @@ import java.util.Locale;
       }
     } else if (orderState == 7) {
       orderId = getIntent().getExtras().getInt("qorderid");
-      ToolsUtil.counterH = orderId;
-      Log.i("xtxbtaxiapp21", "3:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
-      ToolsUtil.counterI = orderId;
+      ToolsUtil.currOrderId = orderId;
+      Log.i("xtxbtaxiapp21", "3:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
+      ToolsUtil.heartorderid = orderId;
       yuyueOrder = (YuyueOrder) getIntent().getExtras().getSerializable("yuyueorder");
       this.appData.attach(this);
       if (orderId > 0) {
@@ -744,13 +744,13 @@ import java.util.Locale;
       }
       ToolsUtil.flagL2 = true;
       orderId = getIntent().getExtras().getInt("qorderid");
-      ToolsUtil.counterH = orderId;
-      Log.i("xtxbtaxiapp21", "4:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
-      ToolsUtil.counterI = ToolsUtil.counterH;
+      ToolsUtil.currOrderId = orderId;
+      Log.i("xtxbtaxiapp21", "4:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
+      ToolsUtil.heartorderid = ToolsUtil.currOrderId;
       Log.i(
           "xtxbtaxiapp",
           "queryorderstate == 22:ToolsUtil.heartorderid="
-              + String.valueOf(ToolsUtil.counterI));
+              + String.valueOf(ToolsUtil.heartorderid));
 
       Message message = new Message();
       message.what = 16;
@@ -775,9 +775,9 @@ import java.util.Locale;
       message.what = MSG_ORDER_COMPLETE;
       uiHandler.sendMessage(message);
     } else if (orderState == 21) {
-      ToolsUtil.counterH = 0;
-      Log.i("xtxbtaxiapp21", "4:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
-      ToolsUtil.counterI = 0;
+      ToolsUtil.currOrderId = 0;
+      Log.i("xtxbtaxiapp21", "4:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
+      ToolsUtil.heartorderid = 0;
       this.showProgressDialog("正在计算代驾费用，请稍候...");
       DaijiaOrder order = (DaijiaOrder) getIntent().getSerializableExtra("daijiaobj");
       if (order != null) {
@@ -831,8 +831,8 @@ import java.util.Locale;
 
   private void loadYuyueFromIntent() {
     try {
-      ToolsUtil.counterH = 0;
-      Log.i("xtxbtaxiapp21", "6:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+      ToolsUtil.currOrderId = 0;
+      Log.i("xtxbtaxiapp21", "6:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
       yuyueOrder = new YuyueOrder();
       String address = getIntent().getExtras().getString("Address");
       String dest = getIntent().getExtras().getString("dest");
@@ -914,8 +914,8 @@ import java.util.Locale;
   }
 
   private void sendDaijiaOrder() {
-    ToolsUtil.counterH = 0;
-    Log.i("xtxbtaxiapp21", "9:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+    ToolsUtil.currOrderId = 0;
+    Log.i("xtxbtaxiapp21", "9:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
     ToolsUtil.abObject.setOrderId(0);
 
     this.handler.postDelayed(this.refreshRunnable, 1000L);
@@ -1052,8 +1052,8 @@ import java.util.Locale;
       closeActivity();
     } else {
       this.yuyueOrder.setOrderId(this.orderResult.getOrderId());
-      ToolsUtil.counterH = this.yuyueOrder.getOrderId();
-      Log.i("xtxbtaxiapp21", "1:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+      ToolsUtil.currOrderId = this.yuyueOrder.getOrderId();
+      Log.i("xtxbtaxiapp21", "1:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
       showLoadingDialog("正在预约，请稍候...");
       if (ToolsUtil.stringU.equals("")) isWaitingDispatch = true;
     }
@@ -1213,10 +1213,10 @@ import java.util.Locale;
             + ";currentTaxiLocation.orderId="
             + currentTaxiLocation.orderId
             + ";ToolsUtil.heartorderid="
-            + ToolsUtil.counterI
+            + ToolsUtil.heartorderid
             + ";currDriverTelString="
             + this.driverTel);
-    if (currentTaxiLocation.orderId != ToolsUtil.counterI) {
+    if (currentTaxiLocation.orderId != ToolsUtil.heartorderid) {
       // disregard
     } else {
       dismissProgressDialog();
@@ -1234,7 +1234,7 @@ import java.util.Locale;
           Log.i(
               "xtxbtaxiapp",
               "MapTaxiGetTaxiLocation 1:ToolsUtil.heartorderid="
-                  + String.valueOf(ToolsUtil.counterI));
+                  + String.valueOf(ToolsUtil.heartorderid));
           if (isWaitingDispatch) {
             dismissLoading();
           }
@@ -1245,11 +1245,11 @@ import java.util.Locale;
             || (currentTaxiLocation.orderStatus == 14)) {
           dismissLoading();
           this.isWaitingDispatch = false;
-          ToolsUtil.counterJ = ToolsUtil.counterH;
+          ToolsUtil.counterJ = ToolsUtil.currOrderId;
           if ((orderState == 7) || (orderState == 6)) {
             this.taxiPollThread.running = false;
             ToolsUtil.flagL2 = false;
-            ToolsUtil.counterI = 0;
+            ToolsUtil.heartorderid = 0;
             postTaxiArrived(currentTaxiLocation);
             if (!this.assignNotified) {
               this.assignNotified = true;
@@ -1264,7 +1264,7 @@ import java.util.Locale;
               if (ToolsUtil.flagAd) Tts.b("代驾司机抢单成功!");
             }
           } else if ((orderState != 6) || (orderState != 21)) {
-            if (ToolsUtil.counterH > 0) {
+            if (ToolsUtil.currOrderId > 0) {
               isOrderActive = true;
               ToolsUtil.flagG = true;
               ToolsUtil.flagL2 = true;
@@ -1281,11 +1281,11 @@ import java.util.Locale;
           }
         } else if ((currentTaxiLocation.orderStatus == 6)
             || (currentTaxiLocation.orderStatus == 7)) {
-          if ((ToolsUtil.flagAd) && (ToolsUtil.counterI > 0)) {
+          if ((ToolsUtil.flagAd) && (ToolsUtil.heartorderid > 0)) {
             Tts.b("您当前的订单被取消!");
           }
           ToolsUtil.counterJ = 0;
-          Log.i("xtxbtaxiapp21", "7:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+          Log.i("xtxbtaxiapp21", "7:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
           closeActivity();
         } else if ((currentTaxiLocation.orderStatus == 25)) {
           this.taxiPollThread.running = false;
@@ -1295,26 +1295,26 @@ import java.util.Locale;
           if ((currentTaxiLocation.orderStatus == 9)
               || (currentTaxiLocation.orderStatus == 8)) {
             try {
-              int currentOrderId = ToolsUtil.counterH;
+              int currentOrderId = ToolsUtil.currOrderId;
               Log.i(
                   "xtxbtaxiapp",
                   "MapTaxiGetTaxiLocation 1:ToolsUtil.heartorderid="
-                      + String.valueOf(ToolsUtil.counterI));
+                      + String.valueOf(ToolsUtil.heartorderid));
               if (isWaitingDispatch) {
                 dismissLoading();
               }
               dismissLoading();
               isOrderActive = false;
               ToolsUtil.flagG = false;
-              if (ToolsUtil.counterH > 0) {
+              if (ToolsUtil.currOrderId > 0) {
                 Intent intent = new Intent(CallTaxiActivity.this, AppriseActivity.class);
-                intent.putExtra("orderid", ToolsUtil.counterH);
+                intent.putExtra("orderid", ToolsUtil.currOrderId);
                 startActivity(intent);
               }
-              ToolsUtil.counterI = 0;
+              ToolsUtil.heartorderid = 0;
               ToolsUtil.counterJ = 0;
-              ToolsUtil.counterH = 0;
-              Log.i("xtxbtaxiapp21", "8:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+              ToolsUtil.currOrderId = 0;
+              Log.i("xtxbtaxiapp21", "8:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
               finish();
             } catch (Exception e) {
             }
@@ -1324,11 +1324,11 @@ import java.util.Locale;
             Log.i(
                 "xtxbtaxiapp",
                 "MapTaxiGetTaxiLocation 2:ToolsUtil.heartorderid="
-                    + String.valueOf(ToolsUtil.counterI));
+                    + String.valueOf(ToolsUtil.heartorderid));
           } else if (currentTaxiLocation.orderStatus == 14) {
             this.statusView.setText("您已上车");
             hideOrderButtons();
-          } else if (ToolsUtil.counterI == currentTaxiLocation.orderId) {
+          } else if (ToolsUtil.heartorderid == currentTaxiLocation.orderId) {
             dismissLoading();
             isOrderActive = false;
             isWaitingDispatch = false;
@@ -1352,7 +1352,7 @@ import java.util.Locale;
   }
 
   public void cancelCurrentOrder() {
-    if (ToolsUtil.counterH > 0) this.appData.queryOrder(ToolsUtil.counterH);
+    if (ToolsUtil.currOrderId > 0) this.appData.queryOrder(ToolsUtil.currOrderId);
   }
 
   protected void dismissLoading() {
@@ -1363,8 +1363,8 @@ import java.util.Locale;
   }
 
   public void cancelOrderRequest() {
-    Log.i("xtxbtaxiapp", "quxiaoOrder1,orderid:" + ToolsUtil.counterH);
-    if (ToolsUtil.counterH > 0) this.appData.cancelOrder(ToolsUtil.counterH);
+    Log.i("xtxbtaxiapp", "quxiaoOrder1,orderid:" + ToolsUtil.currOrderId);
+    if (ToolsUtil.currOrderId > 0) this.appData.cancelOrder(ToolsUtil.currOrderId);
     else this.appData.cancelByPhone(ToolsUtil.stringF);
   }
 
@@ -1517,15 +1517,15 @@ import java.util.Locale;
   @Override
   protected void onRestart() {
     super.onRestart();
-    ToolsUtil.counterI = stoppedHeartOrderId;
+    ToolsUtil.heartorderid = stoppedHeartOrderId;
     ListenerHub.get().setListener(this);
   }
 
   @Override
   protected void onStop() {
     Log.i("xtxbtaxiapp", "onStop!");
-    stoppedHeartOrderId = ToolsUtil.counterI;
-    ToolsUtil.counterI = 0;
+    stoppedHeartOrderId = ToolsUtil.heartorderid;
+    ToolsUtil.heartorderid = 0;
     ListenerHub.get().setListener(null);
     super.onStop();
   }
