@@ -661,7 +661,7 @@ import java.util.Locale;
       this.handler.postDelayed(this.refreshRunnable, 1000L);
       this.appData.attach(this);
       this.appData.requestYuyue(
-          ToolsUtil.stringF,
+          ToolsUtil.phone,
           this.yuyueOrder.getLongitude(),
           this.yuyueOrder.getLatitude(),
           this.yuyueOrder.getAddress(),
@@ -670,7 +670,7 @@ import java.util.Locale;
           3000,
           this.yuyueOrder.getDestLongitude(),
           this.yuyueOrder.getDestLatitude(),
-          (int) ToolsUtil.floatN,
+          (int) ToolsUtil.callFee,
           this.feeLevelValue,
           this.hechengFlag);
       Log.i("callfree", "callfree=" + this.feeLevelValue);
@@ -723,7 +723,7 @@ import java.util.Locale;
       if (orderId > 0) {
         this.appData.queryOrder(orderId);
       } else {
-        this.appData.queryOrderByPhone(ToolsUtil.stringF);
+        this.appData.queryOrderByPhone(ToolsUtil.phone);
       }
     } else if (orderState == 7) {
       orderId = getIntent().getExtras().getInt("qorderid");
@@ -735,7 +735,7 @@ import java.util.Locale;
       if (orderId > 0) {
         this.appData.queryOrder(orderId);
       } else {
-        this.appData.queryOrderByPhone(ToolsUtil.stringF);
+        this.appData.queryOrderByPhone(ToolsUtil.phone);
       }
     } else if (orderState == 22) {
       showProgressDialog("正在加载...");
@@ -768,7 +768,7 @@ import java.util.Locale;
       if (orderId > 0) {
         this.appData.queryOrder(orderId);
       } else {
-        this.appData.queryOrderByPhone(ToolsUtil.stringF);
+        this.appData.queryOrderByPhone(ToolsUtil.phone);
       }
     } else if (orderState == 12) {
       Message message = new Message();
@@ -925,7 +925,7 @@ import java.util.Locale;
     daijiaRequest.setStartLongitude(daijiaOrder.getStartLongitude());
     daijiaRequest.setStartLatitude(daijiaOrder.getStartLatitude());
     daijiaRequest.setStartAddress(daijiaOrder.getStartAddress());
-    daijiaRequest.setPhone(ToolsUtil.stringF);
+    daijiaRequest.setPhone(ToolsUtil.phone);
     daijiaRequest.setRadius(3000);
     daijiaRequest.setEndAddress(daijiaOrder.getEndAddress());
     daijiaRequest.setOrderTime(daijiaOrder.getOrderTime());
@@ -945,12 +945,12 @@ import java.util.Locale;
 
     if (this.destInfo != null) {
       this.appData.requestTaxi(
-          ToolsUtil.stringF,
+          ToolsUtil.phone,
           ToolsUtil.abObject.getStartPoint().getLongitude(),
           ToolsUtil.abObject.getStartPoint().getLatitude(),
           ToolsUtil.abObject.getStartTitle(),
           6000,
-          (int) ToolsUtil.floatN,
+          (int) ToolsUtil.callFee,
           this.destInfo.getAddress(),
           this.destInfo.getLongitude(),
           this.destInfo.getLatitude(),
@@ -960,12 +960,12 @@ import java.util.Locale;
       Log.i("callfree", "callfree=" + this.feeLevelValue);
     } else {
       this.appData.requestTaxi(
-          ToolsUtil.stringF,
+          ToolsUtil.phone,
           ToolsUtil.abObject.getStartPoint().getLongitude(),
           ToolsUtil.abObject.getStartPoint().getLatitude(),
           ToolsUtil.abObject.getStartTitle(),
           6000,
-          (int) ToolsUtil.floatN,
+          (int) ToolsUtil.callFee,
           "",
           0.0D,
           0.0D,
@@ -1032,8 +1032,8 @@ import java.util.Locale;
 
     final TextView explainFree = (TextView) view.findViewById(R.id.txt_callfree);
     if (orderState != 21) {
-      if (ToolsUtil.floatN > 0.0F)
-        explainFree.setText("电召费:" + ToolsUtil.floatN + " 元");
+      if (ToolsUtil.callFee > 0.0F)
+        explainFree.setText("电召费:" + ToolsUtil.callFee + " 元");
       else explainFree.setVisibility(View.GONE);
     } else {
       explainFree.setVisibility(View.GONE);
@@ -1167,7 +1167,7 @@ import java.util.Locale;
 
     if (this.destInfo == null) {
       this.appData.requestSelectedCar(
-          ToolsUtil.stringF,
+          ToolsUtil.phone,
           ToolsUtil.abObject.getStartPoint().getLongitude(),
           ToolsUtil.abObject.getStartPoint().getLatitude(),
           ToolsUtil.abObject.getStartTitle(),
@@ -1180,7 +1180,7 @@ import java.util.Locale;
           this.hechengFlag);
     } else {
       this.appData.requestSelectedCar(
-          ToolsUtil.stringF,
+          ToolsUtil.phone,
           ToolsUtil.abObject.getStartPoint().getLongitude(),
           ToolsUtil.abObject.getStartPoint().getLatitude(),
           ToolsUtil.abObject.getStartTitle(),
@@ -1365,7 +1365,7 @@ import java.util.Locale;
   public void cancelOrderRequest() {
     Log.i("xtxbtaxiapp", "quxiaoOrder1,orderid:" + ToolsUtil.currOrderId);
     if (ToolsUtil.currOrderId > 0) this.appData.cancelOrder(ToolsUtil.currOrderId);
-    else this.appData.cancelByPhone(ToolsUtil.stringF);
+    else this.appData.cancelByPhone(ToolsUtil.phone);
   }
 
   @Override
