@@ -50,6 +50,7 @@ import com.brasania.taxi.presenter.OrderPresenter;
 import com.brasania.taxi.request.RequestHelper;
 import com.brasania.taxi.utils.ToolsUtil;
 import com.brasania.xtxbtaxiapp.R;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ import java.util.Locale;
   public RequestHelper requestHelper = null;
   private StatusPollThread statusPollThread = null;
 
-  com.a.a.j gson = null;
+  Gson gson = null;
 
   int pollCount = 0;
 
@@ -1489,7 +1490,7 @@ import java.util.Locale;
       this.statusPollThread.running = true;
       this.statusPollThread.start();
     }
-    gson = new com.a.a.j();
+    gson = new Gson();
     initViews(savedInstanceState);
   }
 
