@@ -1115,12 +1115,12 @@ import java.util.Locale;
   }
 
   public void showConfirmDialog(String message, String title, int action) {
-    ConfirmDialog rateDialog = new ConfirmDialog(this);
-    rateDialog.setMessage(message);
-    rateDialog.setTitle(title);
-    rateDialog.setPositive("确认", new DialogOkListener(this, action));
-    rateDialog.setNegative("放弃", new DialogCancelListener((this)));
-    rateDialog.create().show();
+    ConfirmDialog confirmDialog = new ConfirmDialog(this);
+    confirmDialog.setMessage(message);
+    confirmDialog.setTitle(title);
+    confirmDialog.setPositive("确认", new DialogOkListener(this, action));
+    confirmDialog.setNegative("放弃", new DialogCancelListener((this)));
+    confirmDialog.create().show();
   }
 
   public void onCancelResult(String strResult, boolean res, ResultCode resultCode) {
@@ -1197,10 +1197,10 @@ import java.util.Locale;
   }
 
   public void showCancelConfirm(int orderType) {
-    CancelConfirmDialog rateDialog = new CancelConfirmDialog(this);
-    rateDialog.setPositive("确认", new CancelYuyueListener(this, orderType));
-    rateDialog.setNegative("放弃", new CancelNoListener(this));
-    rateDialog.create().show();
+    CancelConfirmDialog cancelDialog = new CancelConfirmDialog(this);
+    cancelDialog.setPositive("确认", new CancelYuyueListener(this, orderType));
+    cancelDialog.setNegative("放弃", new CancelNoListener(this));
+    cancelDialog.create().show();
   }
 
   public void onTaxiLocation(TaxiOrderInfo currentTaxiLocation, ResultCode resultCode) {
