@@ -50,6 +50,7 @@ import com.brasania.taxi.presenter.OrderPresenter;
 import com.brasania.taxi.request.RequestHelper;
 import com.brasania.taxi.utils.ToolsUtil;
 import com.brasania.xtxbtaxiapp.R;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ import java.util.Locale;
   public RequestHelper requestHelper = null;
   private StatusPollThread statusPollThread = null;
 
-  com.a.a.j gson = null;
+  Gson gson = null;
 
   int pollCount = 0;
 
@@ -632,8 +633,8 @@ import java.util.Locale;
   }
 
   private void sendOrder() {
-    ToolsUtil.counterH = 0;
-    Log.i("xtxbtaxiapp21", "10:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+    ToolsUtil.currOrderId = 0;
+    Log.i("xtxbtaxiapp21", "10:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
     ToolsUtil.abObject.setOrderId(0);
 
     if (orderState != 6) {
@@ -661,7 +662,7 @@ import java.util.Locale;
       this.handler.postDelayed(this.refreshRunnable, 1000L);
       this.appData.attach(this);
       this.appData.requestYuyue(
-          ToolsUtil.stringF,
+          ToolsUtil.phone,
           this.yuyueOrder.getLongitude(),
           this.yuyueOrder.getLatitude(),
           this.yuyueOrder.getAddress(),
@@ -670,7 +671,7 @@ import java.util.Locale;
           3000,
           this.yuyueOrder.getDestLongitude(),
           this.yuyueOrder.getDestLatitude(),
-          (int) ToolsUtil.floatN,
+          (int) ToolsUtil.callFee,
           this.feeLevelValue,
           this.hechengFlag);
       Log.i("callfree", "callfree=" + this.feeLevelValue);
@@ -680,8 +681,8 @@ import java.util.Locale;
   }
 
   final void closeActivity() {
-    ToolsUtil.counterI = 0;
-    ToolsUtil.counterH = 0;
+    ToolsUtil.heartorderid = 0;
+    ToolsUtil.currOrderId = 0;
 
     finish();
   }
@@ -701,7 +702,7 @@ import java.util.Locale;
 
     if (orderState == 1) {
       loadTaxiFromIntent();
-      ToolsUtil.counterI = 0;
+      ToolsUtil.heartorderid = 0;
     } else if (orderState == 8 || orderState == 5) {
       loadTaxiFromIntent();
     } else if (orderState == 3) {
@@ -710,32 +711,32 @@ import java.util.Locale;
       }
       ToolsUtil.flagL2 = true;
       orderId = getIntent().getExtras().getInt("qorderid");
-      ToolsUtil.counterH = orderId;
-      Log.i("xtxbtaxiapp21", "2:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
-      ToolsUtil.counterI = ToolsUtil.counterH;
+      ToolsUtil.currOrderId = orderId;
+      Log.i("xtxbtaxiapp21", "2:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
+      ToolsUtil.heartorderid = ToolsUtil.currOrderId;
       Log.i(
           "xtxbtaxiapp",
           "queryorderstate == 3:ToolsUtil.heartorderid="
-              + String.valueOf(ToolsUtil.counterI));
+              + String.valueOf(ToolsUtil.heartorderid));
 
       sendOrderLayout.setVisibility(View.GONE);
       this.appData.attach(this);
       if (orderId > 0) {
         this.appData.queryOrder(orderId);
       } else {
-        this.appData.queryOrderByPhone(ToolsUtil.stringF);
+        this.appData.queryOrderByPhone(ToolsUtil.phone);
       }
     } else if (orderState == 7) {
       orderId = getIntent().getExtras().getInt("qorderid");
-      ToolsUtil.counterH = orderId;
-      Log.i("xtxbtaxiapp21", "3:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
-      ToolsUtil.counterI = orderId;
+      ToolsUtil.currOrderId = orderId;
+      Log.i("xtxbtaxiapp21", "3:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
+      ToolsUtil.heartorderid = orderId;
       yuyueOrder = (YuyueOrder) getIntent().getExtras().getSerializable("yuyueorder");
       this.appData.attach(this);
       if (orderId > 0) {
         this.appData.queryOrder(orderId);
       } else {
-        this.appData.queryOrderByPhone(ToolsUtil.stringF);
+        this.appData.queryOrderByPhone(ToolsUtil.phone);
       }
     } else if (orderState == 22) {
       showProgressDialog("正在加载...");
@@ -744,13 +745,13 @@ import java.util.Locale;
       }
       ToolsUtil.flagL2 = true;
       orderId = getIntent().getExtras().getInt("qorderid");
-      ToolsUtil.counterH = orderId;
-      Log.i("xtxbtaxiapp21", "4:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
-      ToolsUtil.counterI = ToolsUtil.counterH;
+      ToolsUtil.currOrderId = orderId;
+      Log.i("xtxbtaxiapp21", "4:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
+      ToolsUtil.heartorderid = ToolsUtil.currOrderId;
       Log.i(
           "xtxbtaxiapp",
           "queryorderstate == 22:ToolsUtil.heartorderid="
-              + String.valueOf(ToolsUtil.counterI));
+              + String.valueOf(ToolsUtil.heartorderid));
 
       Message message = new Message();
       message.what = 16;
@@ -768,16 +769,16 @@ import java.util.Locale;
       if (orderId > 0) {
         this.appData.queryOrder(orderId);
       } else {
-        this.appData.queryOrderByPhone(ToolsUtil.stringF);
+        this.appData.queryOrderByPhone(ToolsUtil.phone);
       }
     } else if (orderState == 12) {
       Message message = new Message();
       message.what = MSG_ORDER_COMPLETE;
       uiHandler.sendMessage(message);
     } else if (orderState == 21) {
-      ToolsUtil.counterH = 0;
-      Log.i("xtxbtaxiapp21", "4:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
-      ToolsUtil.counterI = 0;
+      ToolsUtil.currOrderId = 0;
+      Log.i("xtxbtaxiapp21", "4:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
+      ToolsUtil.heartorderid = 0;
       this.showProgressDialog("正在计算代驾费用，请稍候...");
       DaijiaOrder order = (DaijiaOrder) getIntent().getSerializableExtra("daijiaobj");
       if (order != null) {
@@ -831,8 +832,8 @@ import java.util.Locale;
 
   private void loadYuyueFromIntent() {
     try {
-      ToolsUtil.counterH = 0;
-      Log.i("xtxbtaxiapp21", "6:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+      ToolsUtil.currOrderId = 0;
+      Log.i("xtxbtaxiapp21", "6:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
       yuyueOrder = new YuyueOrder();
       String address = getIntent().getExtras().getString("Address");
       String dest = getIntent().getExtras().getString("dest");
@@ -914,8 +915,8 @@ import java.util.Locale;
   }
 
   private void sendDaijiaOrder() {
-    ToolsUtil.counterH = 0;
-    Log.i("xtxbtaxiapp21", "9:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+    ToolsUtil.currOrderId = 0;
+    Log.i("xtxbtaxiapp21", "9:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
     ToolsUtil.abObject.setOrderId(0);
 
     this.handler.postDelayed(this.refreshRunnable, 1000L);
@@ -925,7 +926,7 @@ import java.util.Locale;
     daijiaRequest.setStartLongitude(daijiaOrder.getStartLongitude());
     daijiaRequest.setStartLatitude(daijiaOrder.getStartLatitude());
     daijiaRequest.setStartAddress(daijiaOrder.getStartAddress());
-    daijiaRequest.setPhone(ToolsUtil.stringF);
+    daijiaRequest.setPhone(ToolsUtil.phone);
     daijiaRequest.setRadius(3000);
     daijiaRequest.setEndAddress(daijiaOrder.getEndAddress());
     daijiaRequest.setOrderTime(daijiaOrder.getOrderTime());
@@ -945,12 +946,12 @@ import java.util.Locale;
 
     if (this.destInfo != null) {
       this.appData.requestTaxi(
-          ToolsUtil.stringF,
+          ToolsUtil.phone,
           ToolsUtil.abObject.getStartPoint().getLongitude(),
           ToolsUtil.abObject.getStartPoint().getLatitude(),
           ToolsUtil.abObject.getStartTitle(),
           6000,
-          (int) ToolsUtil.floatN,
+          (int) ToolsUtil.callFee,
           this.destInfo.getAddress(),
           this.destInfo.getLongitude(),
           this.destInfo.getLatitude(),
@@ -960,12 +961,12 @@ import java.util.Locale;
       Log.i("callfree", "callfree=" + this.feeLevelValue);
     } else {
       this.appData.requestTaxi(
-          ToolsUtil.stringF,
+          ToolsUtil.phone,
           ToolsUtil.abObject.getStartPoint().getLongitude(),
           ToolsUtil.abObject.getStartPoint().getLatitude(),
           ToolsUtil.abObject.getStartTitle(),
           6000,
-          (int) ToolsUtil.floatN,
+          (int) ToolsUtil.callFee,
           "",
           0.0D,
           0.0D,
@@ -1032,8 +1033,8 @@ import java.util.Locale;
 
     final TextView explainFree = (TextView) view.findViewById(R.id.txt_callfree);
     if (orderState != 21) {
-      if (ToolsUtil.floatN > 0.0F)
-        explainFree.setText("电召费:" + ToolsUtil.floatN + " 元");
+      if (ToolsUtil.callFee > 0.0F)
+        explainFree.setText("电召费:" + ToolsUtil.callFee + " 元");
       else explainFree.setVisibility(View.GONE);
     } else {
       explainFree.setVisibility(View.GONE);
@@ -1052,8 +1053,8 @@ import java.util.Locale;
       closeActivity();
     } else {
       this.yuyueOrder.setOrderId(this.orderResult.getOrderId());
-      ToolsUtil.counterH = this.yuyueOrder.getOrderId();
-      Log.i("xtxbtaxiapp21", "1:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+      ToolsUtil.currOrderId = this.yuyueOrder.getOrderId();
+      Log.i("xtxbtaxiapp21", "1:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
       showLoadingDialog("正在预约，请稍候...");
       if (ToolsUtil.stringU.equals("")) isWaitingDispatch = true;
     }
@@ -1114,12 +1115,12 @@ import java.util.Locale;
   }
 
   public void showConfirmDialog(String message, String title, int action) {
-    ConfirmDialog rateDialog = new ConfirmDialog(this);
-    rateDialog.setMessage(message);
-    rateDialog.setTitle(title);
-    rateDialog.setPositive("确认", new DialogOkListener(this, action));
-    rateDialog.setNegative("放弃", new DialogCancelListener((this)));
-    rateDialog.create().show();
+    ConfirmDialog confirmDialog = new ConfirmDialog(this);
+    confirmDialog.setMessage(message);
+    confirmDialog.setTitle(title);
+    confirmDialog.setPositive("确认", new DialogOkListener(this, action));
+    confirmDialog.setNegative("放弃", new DialogCancelListener((this)));
+    confirmDialog.create().show();
   }
 
   public void onCancelResult(String strResult, boolean res, ResultCode resultCode) {
@@ -1167,7 +1168,7 @@ import java.util.Locale;
 
     if (this.destInfo == null) {
       this.appData.requestSelectedCar(
-          ToolsUtil.stringF,
+          ToolsUtil.phone,
           ToolsUtil.abObject.getStartPoint().getLongitude(),
           ToolsUtil.abObject.getStartPoint().getLatitude(),
           ToolsUtil.abObject.getStartTitle(),
@@ -1180,7 +1181,7 @@ import java.util.Locale;
           this.hechengFlag);
     } else {
       this.appData.requestSelectedCar(
-          ToolsUtil.stringF,
+          ToolsUtil.phone,
           ToolsUtil.abObject.getStartPoint().getLongitude(),
           ToolsUtil.abObject.getStartPoint().getLatitude(),
           ToolsUtil.abObject.getStartTitle(),
@@ -1196,10 +1197,10 @@ import java.util.Locale;
   }
 
   public void showCancelConfirm(int orderType) {
-    CancelConfirmDialog rateDialog = new CancelConfirmDialog(this);
-    rateDialog.setPositive("确认", new CancelYuyueListener(this, orderType));
-    rateDialog.setNegative("放弃", new CancelNoListener(this));
-    rateDialog.create().show();
+    CancelConfirmDialog cancelDialog = new CancelConfirmDialog(this);
+    cancelDialog.setPositive("确认", new CancelYuyueListener(this, orderType));
+    cancelDialog.setNegative("放弃", new CancelNoListener(this));
+    cancelDialog.create().show();
   }
 
   public void onTaxiLocation(TaxiOrderInfo currentTaxiLocation, ResultCode resultCode) {
@@ -1213,10 +1214,10 @@ import java.util.Locale;
             + ";currentTaxiLocation.orderId="
             + currentTaxiLocation.orderId
             + ";ToolsUtil.heartorderid="
-            + ToolsUtil.counterI
+            + ToolsUtil.heartorderid
             + ";currDriverTelString="
             + this.driverTel);
-    if (currentTaxiLocation.orderId != ToolsUtil.counterI) {
+    if (currentTaxiLocation.orderId != ToolsUtil.heartorderid) {
       // disregard
     } else {
       dismissProgressDialog();
@@ -1234,7 +1235,7 @@ import java.util.Locale;
           Log.i(
               "xtxbtaxiapp",
               "MapTaxiGetTaxiLocation 1:ToolsUtil.heartorderid="
-                  + String.valueOf(ToolsUtil.counterI));
+                  + String.valueOf(ToolsUtil.heartorderid));
           if (isWaitingDispatch) {
             dismissLoading();
           }
@@ -1245,11 +1246,11 @@ import java.util.Locale;
             || (currentTaxiLocation.orderStatus == 14)) {
           dismissLoading();
           this.isWaitingDispatch = false;
-          ToolsUtil.counterJ = ToolsUtil.counterH;
+          ToolsUtil.counterJ = ToolsUtil.currOrderId;
           if ((orderState == 7) || (orderState == 6)) {
             this.taxiPollThread.running = false;
             ToolsUtil.flagL2 = false;
-            ToolsUtil.counterI = 0;
+            ToolsUtil.heartorderid = 0;
             postTaxiArrived(currentTaxiLocation);
             if (!this.assignNotified) {
               this.assignNotified = true;
@@ -1264,7 +1265,7 @@ import java.util.Locale;
               if (ToolsUtil.flagAd) Tts.b("代驾司机抢单成功!");
             }
           } else if ((orderState != 6) || (orderState != 21)) {
-            if (ToolsUtil.counterH > 0) {
+            if (ToolsUtil.currOrderId > 0) {
               isOrderActive = true;
               ToolsUtil.flagG = true;
               ToolsUtil.flagL2 = true;
@@ -1281,11 +1282,11 @@ import java.util.Locale;
           }
         } else if ((currentTaxiLocation.orderStatus == 6)
             || (currentTaxiLocation.orderStatus == 7)) {
-          if ((ToolsUtil.flagAd) && (ToolsUtil.counterI > 0)) {
+          if ((ToolsUtil.flagAd) && (ToolsUtil.heartorderid > 0)) {
             Tts.b("您当前的订单被取消!");
           }
           ToolsUtil.counterJ = 0;
-          Log.i("xtxbtaxiapp21", "7:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+          Log.i("xtxbtaxiapp21", "7:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
           closeActivity();
         } else if ((currentTaxiLocation.orderStatus == 25)) {
           this.taxiPollThread.running = false;
@@ -1295,26 +1296,26 @@ import java.util.Locale;
           if ((currentTaxiLocation.orderStatus == 9)
               || (currentTaxiLocation.orderStatus == 8)) {
             try {
-              int currentOrderId = ToolsUtil.counterH;
+              int currentOrderId = ToolsUtil.currOrderId;
               Log.i(
                   "xtxbtaxiapp",
                   "MapTaxiGetTaxiLocation 1:ToolsUtil.heartorderid="
-                      + String.valueOf(ToolsUtil.counterI));
+                      + String.valueOf(ToolsUtil.heartorderid));
               if (isWaitingDispatch) {
                 dismissLoading();
               }
               dismissLoading();
               isOrderActive = false;
               ToolsUtil.flagG = false;
-              if (ToolsUtil.counterH > 0) {
+              if (ToolsUtil.currOrderId > 0) {
                 Intent intent = new Intent(CallTaxiActivity.this, AppriseActivity.class);
-                intent.putExtra("orderid", ToolsUtil.counterH);
+                intent.putExtra("orderid", ToolsUtil.currOrderId);
                 startActivity(intent);
               }
-              ToolsUtil.counterI = 0;
+              ToolsUtil.heartorderid = 0;
               ToolsUtil.counterJ = 0;
-              ToolsUtil.counterH = 0;
-              Log.i("xtxbtaxiapp21", "8:ToolsUtil.currOrderId=" + ToolsUtil.counterH);
+              ToolsUtil.currOrderId = 0;
+              Log.i("xtxbtaxiapp21", "8:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
               finish();
             } catch (Exception e) {
             }
@@ -1324,11 +1325,11 @@ import java.util.Locale;
             Log.i(
                 "xtxbtaxiapp",
                 "MapTaxiGetTaxiLocation 2:ToolsUtil.heartorderid="
-                    + String.valueOf(ToolsUtil.counterI));
+                    + String.valueOf(ToolsUtil.heartorderid));
           } else if (currentTaxiLocation.orderStatus == 14) {
             this.statusView.setText("您已上车");
             hideOrderButtons();
-          } else if (ToolsUtil.counterI == currentTaxiLocation.orderId) {
+          } else if (ToolsUtil.heartorderid == currentTaxiLocation.orderId) {
             dismissLoading();
             isOrderActive = false;
             isWaitingDispatch = false;
@@ -1352,7 +1353,7 @@ import java.util.Locale;
   }
 
   public void cancelCurrentOrder() {
-    if (ToolsUtil.counterH > 0) this.appData.queryOrder(ToolsUtil.counterH);
+    if (ToolsUtil.currOrderId > 0) this.appData.queryOrder(ToolsUtil.currOrderId);
   }
 
   protected void dismissLoading() {
@@ -1363,9 +1364,9 @@ import java.util.Locale;
   }
 
   public void cancelOrderRequest() {
-    Log.i("xtxbtaxiapp", "quxiaoOrder1,orderid:" + ToolsUtil.counterH);
-    if (ToolsUtil.counterH > 0) this.appData.cancelOrder(ToolsUtil.counterH);
-    else this.appData.cancelByPhone(ToolsUtil.stringF);
+    Log.i("xtxbtaxiapp", "quxiaoOrder1,orderid:" + ToolsUtil.currOrderId);
+    if (ToolsUtil.currOrderId > 0) this.appData.cancelOrder(ToolsUtil.currOrderId);
+    else this.appData.cancelByPhone(ToolsUtil.phone);
   }
 
   @Override
@@ -1489,7 +1490,7 @@ import java.util.Locale;
       this.statusPollThread.running = true;
       this.statusPollThread.start();
     }
-    gson = new com.a.a.j();
+    gson = new Gson();
     initViews(savedInstanceState);
   }
 
@@ -1517,15 +1518,15 @@ import java.util.Locale;
   @Override
   protected void onRestart() {
     super.onRestart();
-    ToolsUtil.counterI = stoppedHeartOrderId;
+    ToolsUtil.heartorderid = stoppedHeartOrderId;
     ListenerHub.get().setListener(this);
   }
 
   @Override
   protected void onStop() {
     Log.i("xtxbtaxiapp", "onStop!");
-    stoppedHeartOrderId = ToolsUtil.counterI;
-    ToolsUtil.counterI = 0;
+    stoppedHeartOrderId = ToolsUtil.heartorderid;
+    ToolsUtil.heartorderid = 0;
     ListenerHub.get().setListener(null);
     super.onStop();
   }

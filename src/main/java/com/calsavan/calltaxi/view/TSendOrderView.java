@@ -21,6 +21,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -113,8 +114,8 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
     private GeocodeSearch geocodeSearch;
     private AMap aMap = null;
     private TABaseMapFragment baseFragment = null;
-    private TimerTask taskGetOrderInfo;
-    private Timer timerGetOrderInfo;
+    private TimerTask taskGetEstimatedMoney;
+    private Timer timerGetEstimatedMoney;
     private double callFee;
     private float currTip = 0F;
     private double currYj = 0D;
@@ -184,7 +185,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         this.carType = carType;
         setOrderTypeMenu();
         setTip(0F);// 清除小费
-        if (5 == currOrderType) {
+        if (TaxiEnums.ORDER_TYPE.ORDER_DJ == currOrderType) {
             getEstimatedMoney();
         }
     }
@@ -222,18 +223,18 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
             public void onTTagChoose(View v, int tag) {
                 if (CHOOSE_PRE_FLAG == tag) {
                     showSelTime(true);
-                    if (1 == carType) {
-                        currOrderType = 1;// 预约订单
-                    } else if (2 == carType) {
-                        currOrderType = 7;// 预约网约车
+                    if (TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI == carType) {
+                        currOrderType = TaxiEnums.ORDER_TYPE.ORDER_BOOKING;// 预约订单
+                    } else if (TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR == carType) {
+                        currOrderType = TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING;// 预约网约车
                     }
                     getEstimatedMoney();
                 } else if (CHOOSE_IMMI_FLAG == tag) {
                     showSelTime(false);
-                    if (1 == carType) {
-                        currOrderType = 0;
-                    } else if (carType == 2) {
-                        currOrderType = 6;
+                    if (TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI == carType) {
+                        currOrderType = TaxiEnums.ORDER_TYPE.ORDER_REAL;
+                    } else if (carType == TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR) {
+                        currOrderType = TaxiEnums.ORDER_TYPE.NET_ORDER_REAL;
                     }
                     getEstimatedMoney();
                 } else {
@@ -287,22 +288,22 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
      */
     private void setOrderTypeMenu() {
         if (ttcbIso_chooseTag != null) {
-            if (1 == carType || 2 == carType) {
-                if (1 == carType) {
+            if (TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI == carType || TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR == carType) {
+                if (TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI == carType) {
                     ttcbIso_chooseTag.setVisibility(View.VISIBLE);
                     setXiaoFeiHeChengVisilible(true, true);
-                } else if (2 == carType) {
+                } else if (TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR == carType) {
                     ttcbIso_chooseTag.setVisibility(View.VISIBLE);
                     setXiaoFeiHeChengVisilible(true, false);
                 }
                 tvIso_selecttime.setText(havePreCallTime);
                 ttcbIso_chooseTag.getOnChooseTag().onTTagChoose(ttcbIso_chooseTag,
                         ttcbIso_chooseTag.getCurrId());
-            } else if (3 == carType) {
+            } else if (TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA == carType) {
                 ttcbIso_chooseTag.setVisibility(View.GONE);
                 showSelTime(true);
                 setXiaoFeiHeChengVisilible(false, false);
-                currOrderType = 5;// 代驾都是预约
+                currOrderType = TaxiEnums.ORDER_TYPE.ORDER_DJ;// 代驾都是预约
                 tvIso_selecttime.setText(haveNoPreCallTime);
             }
         }
@@ -383,7 +384,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
             break;
         case R.id.tvIso_selecttime:
             int addMinTime = 35;
-            if (3 == carType) {
+            if (TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA == carType) {
                 addMinTime = 10;
             }
             // 选择时间
@@ -394,7 +395,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                         public void onDateSelectWithOK(String date) {
                             try {
                                 tvIso_selecttime.setText(date);
-                                if (3 == carType) {
+                                if (TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA == carType) {
                                     haveNoPreCallTime = date;
                                 } else {
                                     havePreCallTime = date;
@@ -504,20 +505,20 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         sendOrder.setMobilenumber(TGlobalData.sim);
         sendOrder.setCallfee(callFee);
         switch (currOrderType) {
-        case 0:
+        case TaxiEnums.ORDER_TYPE.ORDER_REAL:
             sendImmOrder();
             break;
-        case 1:
+        case TaxiEnums.ORDER_TYPE.ORDER_BOOKING:
             sendPreOrder();
             break;
-        case 5:
+        case TaxiEnums.ORDER_TYPE.ORDER_DJ:
             sendDaijiaOrder();
             break;
-        case 6:
+        case TaxiEnums.ORDER_TYPE.NET_ORDER_REAL:
             sendNetImmOrder();
             break;
-        case 7:
-            sendNetProOrder();
+        case TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING:
+            sendNetPreOrder();
             break;
         default:
             break;
@@ -610,7 +611,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
     /**
      * 发送预约网约车订单
      */
-    private void sendNetProOrder() {
+    private void sendNetPreOrder() {
         String sTime = tvIso_selecttime.getText().toString();
         if (sTime == null || sTime.length() <= 0) {
             ToastUtils.getInstance().showToast("预约时间不能为空");
@@ -741,7 +742,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-            if (1000 != rCode) {
+            if (AMapException.CODE_AMAP_SUCCESS != rCode) {
                 ToastUtils.getInstance().showToast("查询地址错误：" + rCode);
                 return;
             }
@@ -777,11 +778,11 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 currSelectTime = tvIso_selecttime.getText().toString().trim();
             }
             int tmpVeltype = 4;
-            if (currOrderType == 0 || currOrderType == 1) {
+            if (currOrderType == TaxiEnums.ORDER_TYPE.ORDER_REAL || currOrderType == TaxiEnums.ORDER_TYPE.ORDER_BOOKING) {
                 tmpVeltype = 1;
             }
 
-            if (currOrderType == 6 || currOrderType == 7) {
+            if (currOrderType == TaxiEnums.ORDER_TYPE.NET_ORDER_REAL || currOrderType == TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING) {
                 tmpVeltype = 4;
             }
             GetEstimatedMoney.getInstance().setEstimatedMoneyValue(sendOrder.getmLatitude(),
@@ -789,8 +790,8 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                     currOrderType);
             GetEstimatedMoney.getInstance().setVeltype(tmpVeltype);
             GetEstimatedMoney.getInstance().setOrderTime(currSelectTime);
-            boolean isTrue = GetEstimatedMoney.getInstance().initTvIpMoney();
-            if (isTrue) {
+            boolean fetchMoney = GetEstimatedMoney.getInstance().initTvIpMoney();
+            if (fetchMoney) {
                 startGetEstimatedMoney();
             }
         }
@@ -801,49 +802,45 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
      */
     private synchronized void startGetEstimatedMoney() {
         stopGetEstimatedMoney();
-        taskGetOrderInfo = new TimerTask() {
+        taskGetEstimatedMoney = new TimerTask() {
 
             @Override
             public void run() {
                 GetEstimatedMoney.getInstance().getEstimatedMoney();
             }
         };
-        timerGetOrderInfo = new Timer(true);
-        timerGetOrderInfo.schedule(taskGetOrderInfo, 1000);
+        timerGetEstimatedMoney = new Timer(true);
+        timerGetEstimatedMoney.schedule(taskGetEstimatedMoney, 1000);
     }
 
     /**
      * 中断获取预估电召费，关闭定时器
      */
     private synchronized void stopGetEstimatedMoney() {
-        if (taskGetOrderInfo != null) {
-            taskGetOrderInfo = null;
+        if (taskGetEstimatedMoney != null) {
+            taskGetEstimatedMoney = null;
         }
-        if (timerGetOrderInfo != null) {
-            timerGetOrderInfo.cancel();
-            timerGetOrderInfo.purge();
+        if (timerGetEstimatedMoney != null) {
+            timerGetEstimatedMoney.cancel();
+            timerGetEstimatedMoney.purge();
         }
-        timerGetOrderInfo = null;
+        timerGetEstimatedMoney = null;
     }
 
     public void recvData(Object obj) {
         if (obj != null) {
             if (obj instanceof THNetGetEstimatedCostRes) {// 网约车的应答继承电召的应答, 先判断
-                THNetGetEstimatedCostRes tmpTHNetGetEstimatedCostRes = (THNetGetEstimatedCostRes) obj;
-                recv(tmpTHNetGetEstimatedCostRes);
+                recv((THNetGetEstimatedCostRes) obj);
             } else if (obj instanceof THNetCancelOrderByOrderIdRes) {
                 recv((THNetCancelOrderByOrderIdRes) obj);
             } else if (obj instanceof THNetSendImmOrderRes) {
                 // 高配立即
-                THNetSendImmOrderRes tmpTHNetSendImmOrderRes = (THNetSendImmOrderRes) obj;
-                recv(tmpTHNetSendImmOrderRes);
+                recv((THNetSendImmOrderRes) obj);
             } else if (obj instanceof THNetSendPreOrderRes) {
                 // 高配预约
-                THNetSendPreOrderRes tmpTHNetSendPreOrderRes = (THNetSendPreOrderRes) obj;
-                recv(tmpTHNetSendPreOrderRes);
+                recv((THNetSendPreOrderRes) obj);
             } else if (obj instanceof THGetEstimatedCostRes) {// 服务端预租电召费
-                THGetEstimatedCostRes tmpTHGetEstimatedCostRes = (THGetEstimatedCostRes) obj;
-                recv(tmpTHGetEstimatedCostRes);
+                recv((THGetEstimatedCostRes) obj);
             } else if (obj instanceof THQueryCallCarResultByOrderIdRes) {
                 recv((THQueryCallCarResultByOrderIdRes) obj);
             } else if (obj instanceof THCancelOrderByOrderIdRes) {
@@ -854,20 +851,16 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 recv((TResError) obj);
             } else if (obj instanceof THSendImmOrderRes) {
                 // 低配立即
-                THSendImmOrderRes tmpTHSendImmOrderRes = (THSendImmOrderRes) obj;
-                recv(tmpTHSendImmOrderRes);
+                recv((THSendImmOrderRes) obj);
             } else if (obj instanceof THSendPreOrderRes) {
                 // 低配预约
-                THSendPreOrderRes tmpTHSendPreOrderRes = (THSendPreOrderRes) obj;
-                recv(tmpTHSendPreOrderRes);
+                recv((THSendPreOrderRes) obj);
             } else if (obj instanceof THSendDaijiaOrderRes) {
                 // 代驾
-                THSendDaijiaOrderRes tmpTHSendDaijiaOrderRes = (THSendDaijiaOrderRes) obj;
-                recv(tmpTHSendDaijiaOrderRes);
+                recv((THSendDaijiaOrderRes) obj);
             } else if (obj instanceof THGetDaijiaMoneyRes) {
                 // 代驾预估价
-                THGetDaijiaMoneyRes tmpTHGetDaijiaMoneyRes = (THGetDaijiaMoneyRes) obj;
-                recv(tmpTHGetDaijiaMoneyRes);
+                recv((THGetDaijiaMoneyRes) obj);
             }
         }
     }
@@ -958,11 +951,11 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 bundle.putInt("orderId", orderId);
                 UmengEventUtils.getOrderSuccess(context, TGlobalData.sim, String.valueOf(orderId));
                 TBaseFragment fragment = null;
-                if (carType == 2) {// 网约车
+                if (carType == TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR) {// 网约车
                     fragment = new TNetCurrOrderFragment();
-                } else if (carType == 1) {// 电召车
+                } else if (carType == TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI) {// 电召车
                     fragment = new TCurrOrderFragment();
-                } else if (carType == 3) {// 代驾
+                } else if (carType == TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA) {// 代驾
                     fragment = new TXcDetailDjWwcFragment();
                 }
                 if (fragment != null) {
@@ -1077,7 +1070,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
     private synchronized void cancelOrder(String cancelRes) {
         UmengEventUtils.cancelOrder(TGlobalData.context, TGlobalData.sim, String.valueOf(orderId));
         TAHCancelOrderByOrderId cancelOrderByOrderId;
-        if (carType == 2) {// 网约车
+        if (carType == TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR) {// 网约车
             cancelOrderByOrderId = new THNetCancelOrderByOrderId();
         } else {// 电召车
             cancelOrderByOrderId = new THCancelOrderByOrderId();
@@ -1114,9 +1107,9 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         }
     }
 
-    private void recv(THNetGetEstimatedCostRes tmpTHGetEstimatedCostRes) {
-        if (tmpTHGetEstimatedCostRes != null) {
-            tvIp_money.setText("预估：" + (float) tmpTHGetEstimatedCostRes.getTotalprice() / 100 + "元");
+    private void recv(THNetGetEstimatedCostRes tmpTHNetGetEstimatedCostRes) {
+        if (tmpTHNetGetEstimatedCostRes != null) {
+            tvIp_money.setText("预估：" + (float) tmpTHNetGetEstimatedCostRes.getTotalprice() / 100 + "元");
         }
     }
 
