@@ -97,7 +97,7 @@ public class GetEstimatedMoney {
 		LatLonPoint passPos=new LatLonPoint(srcLat, srcLon);
 		LatLonPoint dstPos=new LatLonPoint(dstLat, dstLon);
 		RouteSearch.FromAndTo fromAndTo=new RouteSearch.FromAndTo(passPos, dstPos);
-		queryEstimate=new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+		queryEstimate=new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
 		routeSearchEstimate.calculateDriveRouteAsyn(queryEstimate);
 	}
 	
