@@ -27,15 +27,15 @@ public abstract class TDialogCancelOrder extends Dialog implements
 		WindowManager.LayoutParams lap = getWindow().getAttributes();
 		lap.gravity = Gravity.CENTER;
 
-		btnOk = (Button) findViewById(com.brasania.xtxbtaxiapp.R.id.btn_dialog_ok);
+		btnOk = (Button) findViewById(R.id.btn_dialog_ok);
 		btnOk.setOnClickListener(this);
-		btnCancel = (Button) findViewById(com.brasania.xtxbtaxiapp.R.id.btn_dialog_cancel);
+		btnCancel = (Button) findViewById(R.id.btn_dialog_cancel);
 		btnCancel.setOnClickListener(this);
-		dialog_cancel_yy1 = (TextView) findViewById(com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy1);
+		dialog_cancel_yy1 = (TextView) findViewById(R.id.dialog_cancel_yy1);
 		dialog_cancel_yy1.setOnClickListener(this);
-		dialog_cancel_yy2 = (TextView) findViewById(com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy2);
+		dialog_cancel_yy2 = (TextView) findViewById(R.id.dialog_cancel_yy2);
 		dialog_cancel_yy2.setOnClickListener(this);
-		dialog_cancel_yy3 = (TextView) findViewById(com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy3);
+		dialog_cancel_yy3 = (TextView) findViewById(R.id.dialog_cancel_yy3);
 		dialog_cancel_yy3.setOnClickListener(this);
 		funDealClickTextView(dialog_cancel_yy1);
 	}
@@ -43,16 +43,16 @@ public abstract class TDialogCancelOrder extends Dialog implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy1:
-		case com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy2:
-		case com.brasania.xtxbtaxiapp.R.id.dialog_cancel_yy3:
+		case R.id.dialog_cancel_yy1:
+		case R.id.dialog_cancel_yy2:
+		case R.id.dialog_cancel_yy3:
 			funDealClickTextView((TextView) v);
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.btn_dialog_ok:
+		case R.id.btn_dialog_ok:
 			btnOk.setEnabled(false);
 			funCancelOrderOk(strReason);
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.btn_dialog_cancel:
+		case R.id.btn_dialog_cancel:
 			dismiss();
 			break;
 

@@ -55,12 +55,12 @@ public class THudProgressDialog extends Dialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.d_loading, null);
 
-		ivLoading = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_loading);
-		tvMsg = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_hud_message);
+		ivLoading = (ImageView) view.findViewById(R.id.iv_loading);
+		tvMsg = (TextView) view.findViewById(R.id.tv_hud_message);
 
 		// 旋转动画
 		rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(
-				context, com.brasania.xtxbtaxiapp.R.anim.rotate_refresh_drawable_default);
+				context, R.anim.rotate_refresh_drawable_default);
 
 		ivLoading.setAnimation(rotateAnimation);
 		setContentView(view);

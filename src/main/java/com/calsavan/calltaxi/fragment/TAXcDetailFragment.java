@@ -90,50 +90,50 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 		view = inflater.inflate(R.layout.f_xc_detail,
 				null);
 
-		tv_info_title = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_info_title);
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		tv_info_title = (TextView) view.findViewById(R.id.tv_info_title);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
-		iv_phone_call = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_phone_call);
+		iv_phone_call = (Button) view.findViewById(R.id.iv_phone_call);
 		iv_phone_call.setOnClickListener(this);
-		btn_pj = (Button)view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_pj);
+		btn_pj = (Button)view.findViewById(R.id.btn_pj);
 		btn_pj.setOnClickListener(this);
 		
-		iv_male = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_male);
+		iv_male = (ImageView) view.findViewById(R.id.iv_male);
 
-		iv_star1 = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_star1);
+		iv_star1 = (ImageView) view.findViewById(R.id.iv_star1);
 		iv_star1.setOnClickListener(this);
-		iv_star2 = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_star2);
+		iv_star2 = (ImageView) view.findViewById(R.id.iv_star2);
 		iv_star2.setOnClickListener(this);
-		iv_star3 = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_star3);
+		iv_star3 = (ImageView) view.findViewById(R.id.iv_star3);
 		iv_star3.setOnClickListener(this);
 		
-		tv_driver_info = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_driver_info);
-		tv_driver_sy = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_driver_sy);
-		tv_driver_hpl = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_driver_hpl);
-		tv_sum_fee = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_sum_fee);
-		tv_nnpj = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_nnpj);
+		tv_driver_info = (TextView) view.findViewById(R.id.tv_driver_info);
+		tv_driver_sy = (TextView) view.findViewById(R.id.tv_driver_sy);
+		tv_driver_hpl = (TextView) view.findViewById(R.id.tv_driver_hpl);
+		tv_sum_fee = (TextView) view.findViewById(R.id.tv_sum_fee);
+		tv_nnpj = (TextView) view.findViewById(R.id.tv_nnpj);
 		
-		layout_pj = (LinearLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.layout_pj);
-		layout_star = (LinearLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.layout_star);
-		layout_zfcg = (LinearLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.layout_zfcg);
+		layout_pj = (LinearLayout) view.findViewById(R.id.layout_pj);
+		layout_star = (LinearLayout) view.findViewById(R.id.layout_star);
+		layout_zfcg = (LinearLayout) view.findViewById(R.id.layout_zfcg);
 		
-		layout_run = (LinearLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.layout_run);
-		tv_run_detail = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_run_detail);
+		layout_run = (LinearLayout) view.findViewById(R.id.layout_run);
+		tv_run_detail = (TextView) view.findViewById(R.id.tv_run_detail);
 		tv_run_detail.setOnClickListener(this);
-		tv_run_his = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_run_his);
+		tv_run_his = (TextView) view.findViewById(R.id.tv_run_his);
 		tv_run_his.setOnClickListener(this);
 		
-		tv_ele_pay = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_ele_pay);
+		tv_ele_pay = (TextView) view.findViewById(R.id.tv_ele_pay);
 		tv_ele_pay.setOnClickListener(this);
-		tv_dj_ele_pay = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_dj_ele_pay);
+		tv_dj_ele_pay = (TextView) view.findViewById(R.id.tv_dj_ele_pay);
 		tv_dj_ele_pay.setOnClickListener(this);
 		
-		layout_dj = (LinearLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.layout_dj);
-		tv_djlc = (TextView)view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_djlc);
-		tv_dj_jbfy = (TextView)view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_dj_jbfy);
-		tv_dj_dhfy = (TextView)view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_dj_dhfy);
+		layout_dj = (LinearLayout) view.findViewById(R.id.layout_dj);
+		tv_djlc = (TextView)view.findViewById(R.id.tv_djlc);
+		tv_dj_jbfy = (TextView)view.findViewById(R.id.tv_dj_jbfy);
+		tv_dj_dhfy = (TextView)view.findViewById(R.id.tv_dj_dhfy);
 		
-		btn_cancel = (Button)view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_cancel);
+		btn_cancel = (Button)view.findViewById(R.id.btn_cancel);
 		btn_cancel.setOnClickListener(this);
 		
 		dealTBaseView();
@@ -179,30 +179,30 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brasania.xtxbtaxiapp.R.id.btn_head_back:
+		case R.id.btn_head_back:
 			TPageCtrl.backFragment();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.iv_phone_call:
+		case R.id.iv_phone_call:
 			if (mTHGetOrderHisRunRes == null)
 				break;
 			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + mTHGetOrderHisRunRes.getTel()));
 			startActivity(intent);
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.iv_star1:
-		case com.brasania.xtxbtaxiapp.R.id.iv_star2:
-		case com.brasania.xtxbtaxiapp.R.id.iv_star3:
+		case R.id.iv_star1:
+		case R.id.iv_star2:
+		case R.id.iv_star3:
 			funDealStar(v);
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.tv_ele_pay:
-		case com.brasania.xtxbtaxiapp.R.id.tv_dj_ele_pay:
+		case R.id.tv_ele_pay:
+		case R.id.tv_dj_ele_pay:
 			THSelfGetPay selfgetpay = new THSelfGetPay();
 			selfgetpay.setMobilenumber(TGlobalData.sim);
 			selfgetpay.setOrderId(orderId);
 			THttpUtils.getInstance().sendData(selfgetpay);
 			THudProgressDialog.getInstance().show();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.tv_run_detail:
+		case R.id.tv_run_detail:
 			TXcDetailYyFragment yyhis = new TXcDetailYyFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("orderDesc", orderDesc);
@@ -210,7 +210,7 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 			yyhis.setArguments(bundle);
 			TPageCtrl.addFragment(yyhis);
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.tv_run_his:
+		case R.id.tv_run_his:
 			if (mTHGetOrderHisRunRes == null)
 				break;
 			TXcDetailHisFragment his = new TXcDetailHisFragment();
@@ -222,10 +222,10 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 			his.setArguments(hisBundle);
 			TPageCtrl.addFragment(his);
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.btn_pj:
+		case R.id.btn_pj:
 			httpStarrating();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.btn_cancel:
+		case R.id.btn_cancel:
 			dealCancelOrderInfo();
 			break;
 		default:
@@ -237,13 +237,13 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 	protected void funDealStar(View iv){
 		if(iv.isSelected()){
 			switch (iv.getId()) {
-			case com.brasania.xtxbtaxiapp.R.id.iv_star1:
+			case R.id.iv_star1:
 				level = 0;
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.iv_star2:
+			case R.id.iv_star2:
 				level = 1;
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.iv_star3:
+			case R.id.iv_star3:
 				level = 2;
 				break;
 			default:
@@ -251,13 +251,13 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 			}
 		}else{
 			switch (iv.getId()) {
-			case com.brasania.xtxbtaxiapp.R.id.iv_star1:
+			case R.id.iv_star1:
 				level = 1;
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.iv_star2:
+			case R.id.iv_star2:
 				level = 2;
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.iv_star3:
+			case R.id.iv_star3:
 				level = 3;
 				break;
 			default:
@@ -271,7 +271,7 @@ public abstract class TAXcDetailFragment extends TBaseFragment implements View.O
 		
 		switch (level) {
 		case 0:
-			tv_nnpj.setText(com.brasania.xtxbtaxiapp.R.string.xc_nnpj);
+			tv_nnpj.setText(R.string.xc_nnpj);
 			iv_star1.setSelected(false);
 			iv_star2.setSelected(false);
 			iv_star3.setSelected(false);

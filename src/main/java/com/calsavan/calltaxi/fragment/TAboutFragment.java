@@ -31,10 +31,10 @@ public class TAboutFragment extends TBaseFragment implements View.OnClickListene
 		view = inflater.inflate(R.layout.f_about,
 				null);
 
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
-		tv_version = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_version);
-		tvCityAndCityCode = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_city_cityCode);
+		tv_version = (TextView) view.findViewById(R.id.tv_version);
+		tvCityAndCityCode = (TextView) view.findViewById(R.id.tv_city_cityCode);
 		
 		
 		//获取包管理器  
@@ -51,7 +51,7 @@ public class TAboutFragment extends TBaseFragment implements View.OnClickListene
        
 		if(TGlobalData.isDC){
 			try{
-				ImageView imageView = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_about);
+				ImageView imageView = (ImageView) view.findViewById(R.id.iv_about);
 				imageView.setImageResource(R.drawable.dc_about_head);
 				
 			}catch(Exception e){
@@ -60,7 +60,7 @@ public class TAboutFragment extends TBaseFragment implements View.OnClickListene
 		}
 		if(TGlobalData.isHL){
 			try{
-				ImageView imageView = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_about);
+				ImageView imageView = (ImageView) view.findViewById(R.id.iv_about);
 				imageView.setImageResource(R.drawable.hl_about_head);
 			}catch(Exception e){
 				TTools.javaErr(e);

@@ -32,16 +32,16 @@ public class TCommonFragment extends TBaseFragment implements View.OnClickListen
 		view = inflater.inflate(R.layout.f_common,
 				null);
 
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
 		
-		layout_home = (RelativeLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.layout_home);
+		layout_home = (RelativeLayout) view.findViewById(R.id.layout_home);
 		layout_home.setOnClickListener(this);
-		layout_work = (RelativeLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.layout_work);
+		layout_work = (RelativeLayout) view.findViewById(R.id.layout_work);
 		layout_work.setOnClickListener(this);
 		
-		tv_home = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_home);
-		tv_work = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_work);
+		tv_home = (TextView) view.findViewById(R.id.tv_home);
+		tv_work = (TextView) view.findViewById(R.id.tv_work);
 		
 		loadDataInfo(0);
 		loadDataInfo(1);
@@ -66,10 +66,10 @@ public class TCommonFragment extends TBaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brasania.xtxbtaxiapp.R.id.btn_head_back:
+		case R.id.btn_head_back:
 			TPageCtrl.backFragment();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.layout_home:{
+		case R.id.layout_home:{
 			TSetUseablePoiFragement search = new TSetUseablePoiFragement();
 			search.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
 				
@@ -90,7 +90,7 @@ public class TCommonFragment extends TBaseFragment implements View.OnClickListen
 			TPageCtrl.addFragment(search);
 		}
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.layout_work:{
+		case R.id.layout_work:{
 			TSetUseablePoiFragement search = new TSetUseablePoiFragement();
 			search.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
 				

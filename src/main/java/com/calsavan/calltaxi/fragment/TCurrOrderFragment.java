@@ -176,32 +176,32 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 		
 		view = inflater.inflate(R.layout.f_curr_order, null);
 
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
-		iv_phone_call = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_phone_call);
+		iv_phone_call = (Button) view.findViewById(R.id.iv_phone_call);
 		iv_phone_call.setOnClickListener(this);
-		iv_male = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_male);
+		iv_male = (ImageView) view.findViewById(R.id.iv_male);
 
 
-		tvFco_name = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvFco_name);
-		tvFco_sy = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvFco_sy);
-		tvFco_hpl = (TextView)view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvFco_hpl);
-		tvFco_zj = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvFco_zj);
-		tvFco_status = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvFco_status);
-		tvFco_cph = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvFco_cph);
-		tvFco_cx = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvFco_cx);
-		tvFco_gs = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvFco_gs);
+		tvFco_name = (TextView) view.findViewById(R.id.tvFco_name);
+		tvFco_sy = (TextView) view.findViewById(R.id.tvFco_sy);
+		tvFco_hpl = (TextView)view.findViewById(R.id.tvFco_hpl);
+		tvFco_zj = (TextView) view.findViewById(R.id.tvFco_zj);
+		tvFco_status = (TextView) view.findViewById(R.id.tvFco_status);
+		tvFco_cph = (TextView) view.findViewById(R.id.tvFco_cph);
+		tvFco_cx = (TextView) view.findViewById(R.id.tvFco_cx);
+		tvFco_gs = (TextView) view.findViewById(R.id.tvFco_gs);
 
-		tvDynamicDisplayMoney = (TextView)view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_dynamic_displaymoney);
+		tvDynamicDisplayMoney = (TextView)view.findViewById(R.id.tv_dynamic_displaymoney);
 
 
-		mapView = (TextureMapView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.mapFco_map);
+		mapView = (TextureMapView) view.findViewById(R.id.mapFco_map);
 		mapView.onCreate(savedInstanceState);
 		initMap();
 
-		tevFco_cancel = (TExpandView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tevFco_cancel);
-		tevFco_pinche = (TExpandView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tevFco_pinche);
-		tevFco_up = (TExpandView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tevFco_up);
+		tevFco_cancel = (TExpandView) view.findViewById(R.id.tevFco_cancel);
+		tevFco_pinche = (TExpandView) view.findViewById(R.id.tevFco_pinche);
+		tevFco_up = (TExpandView) view.findViewById(R.id.tevFco_up);
 		tevFco_cancel.setOnExpClickListener(this);
 		tevFco_pinche.setOnExpClickListener(this);
 		tevFco_up.setOnExpClickListener(this);
@@ -532,12 +532,12 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 	{
 		switch(v.getId())
 		{
-			case com.brasania.xtxbtaxiapp.R.id.btn_head_back:
+			case R.id.btn_head_back:
 			{
 				back();
 			}
 			break; 
-			case com.brasania.xtxbtaxiapp.R.id.iv_phone_call:	//拨打司机电话
+			case R.id.iv_phone_call:	//拨打司机电话
 			{
 				if(null == currOrder)
 				{
@@ -558,7 +558,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 				}
 			}
 			break;
-			case com.brasania.xtxbtaxiapp.R.id.tevFco_cancel:
+			case R.id.tevFco_cancel:
 			{
 				try
 				{
@@ -584,7 +584,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 				}
 			}
 			//	出错时继续执行位置报到
-			case com.brasania.xtxbtaxiapp.R.id.tevFco_up:
+			case R.id.tevFco_up:
 			{
 				THPassUp passUp = new THPassUp();
 				passUp.setOrderId(orderId);
@@ -593,7 +593,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 				THttpUtils.getInstance().sendData(passUp);
 			}
 			break; 
-			case com.brasania.xtxbtaxiapp.R.id.tevFco_pinche:
+			case R.id.tevFco_pinche:
 			{
 				THSetCarPoolDirection setCarPoolDirection = new THSetCarPoolDirection();
 				setCarPoolDirection.setDir(currOrder.getDest());

@@ -33,12 +33,12 @@ public class TFeedBackFragment extends TBaseFragment implements View.OnClickList
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(R.layout.f_feedback, null);
 		
-		txt_info_title = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.txt_info_title);
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		txt_info_title = (TextView) view.findViewById(R.id.txt_info_title);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
 		
-		layoutProgress = (RelativeLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.layout_zxxx_progress);
-		webview = (WebView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.webview);
+		layoutProgress = (RelativeLayout) view.findViewById(R.id.layout_zxxx_progress);
+		webview = (WebView) view.findViewById(R.id.webview);
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 设置WebView不使用缓存
 		webSettings.setJavaScriptEnabled(true);

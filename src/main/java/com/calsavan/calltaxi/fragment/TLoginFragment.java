@@ -77,43 +77,43 @@ public class TLoginFragment extends TBaseFragment implements View.OnClickListene
 		view = inflater.inflate(R.layout.f_login,
 				null);
 
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
 		// 手机号
-		edt_phoneNum = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.edt_phoneNum);
+		edt_phoneNum = (EditText) view.findViewById(R.id.edt_phoneNum);
 		edt_phoneNum.setText(TTools.spGetInfo(TGlobalData.FLAG_SIM,
 				edt_phoneNum.getText().toString()));
 
 		// 验证码
-		edt_vcode = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.edt_vcode);
+		edt_vcode = (EditText) view.findViewById(R.id.edt_vcode);
 		// 获取验证码
-		tv_vcode = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_vcode);
+		tv_vcode = (TextView) view.findViewById(R.id.tv_vcode);
 		tv_vcode.setOnClickListener(this);
 		// 注册
-		tv_reg = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_reg);
+		tv_reg = (TextView) view.findViewById(R.id.tv_reg);
 		tv_reg.setOnClickListener(this);
 		// 登录
-		btn_login = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_login);
+		btn_login = (Button) view.findViewById(R.id.btn_login);
 		btn_login.setOnClickListener(this);
 		// 设置标题
-		txtInfoTitle = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.txt_info_title);
+		txtInfoTitle = (TextView) view.findViewById(R.id.txt_info_title);
 		return view;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brasania.xtxbtaxiapp.R.id.btn_head_back:
+		case R.id.btn_head_back:
 			TPageCtrl.backFragment();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.tv_vcode:
+		case R.id.tv_vcode:
 			httpGetVerCode();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.tv_reg:
+		case R.id.tv_reg:
 			TRegisterFragment registerFragment = new TRegisterFragment();
 			TPageCtrl.replaceFragment(registerFragment);
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.btn_login:
+		case R.id.btn_login:
 			httpCheckCode();
 			break;
 		default:

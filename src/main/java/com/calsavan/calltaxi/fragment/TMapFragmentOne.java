@@ -91,13 +91,13 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 
 		ivImt_logo.setImageResource(R.drawable.ydlogo);
 		ivImt_logo.setOnClickListener(null);
-		tvImtAppTitle = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvImt_AppTitle);
+		tvImtAppTitle = (TextView) view.findViewById(R.id.tvImt_AppTitle);
 
-		btnTaxi = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_taxi);
-		btnNetAboutCar = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_net_about_car);
-		btnDaiJiaBtn = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_daijia);
-		viewNavigatonBarOne = view.findViewById(com.brasania.xtxbtaxiapp.R.id.view_navigation_bar_one);
-		viewNavigatonBarTwo = view.findViewById(com.brasania.xtxbtaxiapp.R.id.view_navigation_bar_two);
+		btnTaxi = (Button) view.findViewById(R.id.btn_taxi);
+		btnNetAboutCar = (Button) view.findViewById(R.id.btn_net_about_car);
+		btnDaiJiaBtn = (Button) view.findViewById(R.id.btn_daijia);
+		viewNavigatonBarOne = view.findViewById(R.id.view_navigation_bar_one);
+		viewNavigatonBarTwo = view.findViewById(R.id.view_navigation_bar_two);
 
 		btnList.add(btnTaxi);
 		btnList.add(btnNetAboutCar);
@@ -107,16 +107,16 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 		btnNetAboutCar.setOnClickListener(this);
 		btnDaiJiaBtn.setOnClickListener(this);
 
-		rivFM_kf = (RoundImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.rivFM_kf);
+		rivFM_kf = (RoundImageView) view.findViewById(R.id.rivFM_kf);
 		rivFM_kf.setOnClickListener(this);
 
-		rivFM_yanche = (RoundImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.rivFM_yanche);
+		rivFM_yanche = (RoundImageView) view.findViewById(R.id.rivFM_yanche);
 		rivFM_yanche.setOnClickListener(this);
 
-		rivFM_delivery = (RoundImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.rivFM_delivery);
+		rivFM_delivery = (RoundImageView) view.findViewById(R.id.rivFM_delivery);
 		rivFM_delivery.setOnClickListener(this);
 
-		sendOrderView = (TSendOrderView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.view_sendOrderView);
+		sendOrderView = (TSendOrderView) view.findViewById(R.id.view_sendOrderView);
 		sendOrderView.setBaseFragment(this);
 
 		initView();
@@ -127,7 +127,7 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 	{
 		try {
 			// 显示界面
-			view.findViewById(com.brasania.xtxbtaxiapp.R.id.navigation_bar).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.navigation_bar).setVisibility(View.VISIBLE);
 			sendOrderView.setVisibility(View.VISIBLE);
 			viewNavigatonBarOne.setVisibility(View.VISIBLE);
 			viewNavigatonBarTwo.setVisibility(View.VISIBLE);
@@ -138,12 +138,12 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 			else
 				rivFM_delivery.setVisibility(View.GONE);
 			ibtImt_rightMenu.setVisibility(View.VISIBLE);
-			((RelativeLayout.LayoutParams) view.findViewById(com.brasania.xtxbtaxiapp.R.id.base_map).getLayoutParams())
+			((RelativeLayout.LayoutParams) view.findViewById(R.id.base_map).getLayoutParams())
 					.setMargins(0, 0, 0, (int) (180.0F * TGlobalData.DP));
 
 			if (TGlobalData.isHQ) {
-				view.findViewById(com.brasania.xtxbtaxiapp.R.id.navigation_bar).setVisibility(View.VISIBLE);
-				view.findViewById(com.brasania.xtxbtaxiapp.R.id.rivFM_yanche)
+				view.findViewById(R.id.navigation_bar).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.rivFM_yanche)
 						.setBackgroundResource(R.drawable.kf_bg_btn_selector);
 				rivFM_kf.setVisibility(View.GONE);
 			}
@@ -154,12 +154,12 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 			}
 			else if (TGlobalData.isHL) {
 				ivImt_logo.setImageResource(R.drawable.hllogo);
-				view.findViewById(com.brasania.xtxbtaxiapp.R.id.navigation_bar).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.navigation_bar).setVisibility(View.VISIBLE);
 				rivFM_kf.setBackgroundResource(R.drawable.kf_bg_btn_selector);
 				APPTITLE = "畅途出行-";
 			}
 			else {
-				view.findViewById(com.brasania.xtxbtaxiapp.R.id.navigation_bar).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.navigation_bar).setVisibility(View.VISIBLE);
 
 				// 客服电话
 				rivFM_kf.setVisibility(View.VISIBLE);
@@ -170,14 +170,14 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 
 			if (!baseDataStatusUseful()) {
 				sendOrderView.setVisibility(View.GONE);
-				view.findViewById(com.brasania.xtxbtaxiapp.R.id.navigation_bar).setVisibility(View.GONE);
+				view.findViewById(R.id.navigation_bar).setVisibility(View.GONE);
 				viewNavigatonBarOne.setVisibility(View.GONE);
 				viewNavigatonBarTwo.setVisibility(View.GONE);
 				rivFM_kf.setVisibility(View.GONE);
 				rivFM_yanche.setVisibility(View.GONE);
 				rivFM_delivery.setVisibility(View.GONE);
 				ibtImt_rightMenu.setVisibility(View.GONE);
-				((RelativeLayout.LayoutParams) view.findViewById(com.brasania.xtxbtaxiapp.R.id.base_map)
+				((RelativeLayout.LayoutParams) view.findViewById(R.id.base_map)
 						.getLayoutParams())
 						.setMargins(0, 0, 0, 0);
 			}
@@ -319,12 +319,12 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 		if (v != null)
 			switch (v.getId()) {
 			// 拨打客服
-			case com.brasania.xtxbtaxiapp.R.id.rivFM_kf:
+			case R.id.rivFM_kf:
 				callKf();
 				break;
 
 			// 约车
-			case com.brasania.xtxbtaxiapp.R.id.rivFM_yanche:
+			case R.id.rivFM_yanche:
 				if (TGlobalData.isHQ)
 					callKf();
 				else {
@@ -338,27 +338,27 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 				break;
 
 			// 同城快递
-			case com.brasania.xtxbtaxiapp.R.id.rivFM_delivery:
+			case R.id.rivFM_delivery:
 				TBaseFragment fragment = new TDeliverySendOrderFragment();
 				TPageCtrl.addFragment(fragment);
 				break;
 
 			// 打车
-			case com.brasania.xtxbtaxiapp.R.id.btn_taxi:
+			case R.id.btn_taxi:
 				setNavigationBar(1);
 				if (TGlobalData.sim.length() <= 0)
 					jump2Reg();
 				break;
 
 			// 网约车
-			case com.brasania.xtxbtaxiapp.R.id.btn_net_about_car:
+			case R.id.btn_net_about_car:
 				setNavigationBar(2);
 				if (TGlobalData.sim.length() <= 0)
 					jump2Reg();
 				break;
 
 			// 代驾
-			case com.brasania.xtxbtaxiapp.R.id.btn_daijia:
+			case R.id.btn_daijia:
 				setNavigationBar(3);
 				if (TGlobalData.sim.length() <= 0)
 					jump2Reg();
@@ -469,7 +469,7 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 					@Override
 					public void run()
 					{
-						((TWaveView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.twv))
+						((TWaveView) view.findViewById(R.id.twv))
 								.setVisibility(View.GONE);
 					}
 				}, 3000);

@@ -107,20 +107,20 @@ public class TPayFragment extends TBaseFragment implements View.OnClickListener,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(R.layout.f_pay, null);
-		tv_fee = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_fee);
-		et_fee = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.et_fee);
+		tv_fee = (TextView) view.findViewById(R.id.tv_fee);
+		et_fee = (EditText) view.findViewById(R.id.et_fee);
 
-		tv_note = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_note);
+		tv_note = (TextView) view.findViewById(R.id.tv_note);
 
-		ll_inputFee = (LinearLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.ll_inputFee);
-		ll_zf = (LinearLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.ll_zf);
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		ll_inputFee = (LinearLayout) view.findViewById(R.id.ll_inputFee);
+		ll_zf = (LinearLayout) view.findViewById(R.id.ll_zf);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
-		tv_wxpay = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_wxpay);
-		viewByWxpay = view.findViewById(com.brasania.xtxbtaxiapp.R.id.view_byWxpay);
+		tv_wxpay = (TextView) view.findViewById(R.id.tv_wxpay);
+		viewByWxpay = view.findViewById(R.id.view_byWxpay);
 
-		tv_alipay = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_alipay);
-		ViewByAlipay = view.findViewById(com.brasania.xtxbtaxiapp.R.id.view_byAlipay);
+		tv_alipay = (TextView) view.findViewById(R.id.tv_alipay);
+		ViewByAlipay = view.findViewById(R.id.view_byAlipay);
 
 		// 微信
 		if (0 == TGlobalData.baseData.getWxpay()) {
@@ -142,7 +142,7 @@ public class TPayFragment extends TBaseFragment implements View.OnClickListener,
 			ViewByAlipay.setVisibility(View.GONE);
 		}
 
-		tv_xjpay = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_xjpay);
+		tv_xjpay = (TextView) view.findViewById(R.id.tv_xjpay);
 		tv_xjpay.setOnClickListener(this);
 
 		try {
@@ -230,11 +230,11 @@ public class TPayFragment extends TBaseFragment implements View.OnClickListener,
 
 		try {
 			switch (v.getId()) {
-			case com.brasania.xtxbtaxiapp.R.id.btn_head_back:
+			case R.id.btn_head_back:
 				// 返回按钮
 				TPageCtrl.backFragment();
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.tv_wxpay:
+			case R.id.tv_wxpay:
 				// 微信支付
 				if (payNotice != null) {
 					if (isInput) {
@@ -254,7 +254,7 @@ public class TPayFragment extends TBaseFragment implements View.OnClickListener,
 					sendWxPayInfo();
 				}
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.tv_alipay:// 支付宝支付
+			case R.id.tv_alipay:// 支付宝支付
 				if (payNotice != null) {
 					if (isInput) {
 						if (0 >= getInputFee()) {
@@ -273,7 +273,7 @@ public class TPayFragment extends TBaseFragment implements View.OnClickListener,
 					sendZfbPayInfo();
 				}
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.tv_xjpay:// 现金支付
+			case R.id.tv_xjpay:// 现金支付
 				THSurePay pay = new THSurePay();
 				pay.setOrderId(payNotice.orderid);
 				pay.setMobilenumber(TGlobalData.sim);

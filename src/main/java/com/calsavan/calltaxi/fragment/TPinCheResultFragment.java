@@ -40,18 +40,18 @@ public class TPinCheResultFragment extends TBaseFragment implements
 		view = inflater.inflate(
 				R.layout.f_webview, null);
 
-		ivImt_logo = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.ivImt_logo);
+		ivImt_logo = (ImageView) view.findViewById(R.id.ivImt_logo);
 		ivImt_logo.setOnClickListener(this);
 		ibtImt_rightMenu = (ImageView) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.ibtImt_rightMenu);
+				.findViewById(R.id.ibtImt_rightMenu);
 		ibtImt_rightMenu.setOnClickListener(this);
-		tvImt_AppTitle = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tvImt_AppTitle);
+		tvImt_AppTitle = (TextView) view.findViewById(R.id.tvImt_AppTitle);
 		tvImt_AppTitle.setText("扫码拼车");
-		txt_plate = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.txt_plate);
-		txt_yyid = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.txt_yyid);
-		txt_sjdm = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.txt_sjdm);
-		txt_devId = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.txt_devId);
-		txt_name = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.txt_name);
+		txt_plate = (TextView) view.findViewById(R.id.txt_plate);
+		txt_yyid = (TextView) view.findViewById(R.id.txt_yyid);
+		txt_sjdm = (TextView) view.findViewById(R.id.txt_sjdm);
+		txt_devId = (TextView) view.findViewById(R.id.txt_devId);
+		txt_name = (TextView) view.findViewById(R.id.txt_name);
 		
 		String scanResult = "";
 		try {
@@ -88,7 +88,7 @@ public class TPinCheResultFragment extends TBaseFragment implements
 			Toast.makeText(TGlobalData.context.getApplicationContext(),
 					"友情提醒：非本系统生成二维码!", Toast.LENGTH_SHORT).show();
 		} else {
-			WebView webView = (WebView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.webView);
+			WebView webView = (WebView) view.findViewById(R.id.webView);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl(scanResult);
 
@@ -111,10 +111,10 @@ public class TPinCheResultFragment extends TBaseFragment implements
 		}
 
 		switch (v.getId()) {
-		case com.brasania.xtxbtaxiapp.R.id.ivImt_logo:
+		case R.id.ivImt_logo:
 			TPageCtrl.backFragment();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.ibtImt_rightMenu:
+		case R.id.ibtImt_rightMenu:
 			TBaseFragment fragment = new TMenuFragment();
 			TPageCtrl.addFragment(fragment);
 			break;

@@ -65,30 +65,30 @@ public class TRegisterFragment extends TBaseFragment implements View.OnClickList
 						R.layout.f_register,
 						null);
 		btn_head_back = (ImageButton) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+				.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
 
-		edt_name = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.edt_name);
-		edt_phoneNum = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.edt_phoneNum);
-		edt_vcode = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.edt_vcode);
-		tv_vcode = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_vcode);
+		edt_name = (EditText) view.findViewById(R.id.edt_name);
+		edt_phoneNum = (EditText) view.findViewById(R.id.edt_phoneNum);
+		edt_vcode = (EditText) view.findViewById(R.id.edt_vcode);
+		tv_vcode = (TextView) view.findViewById(R.id.tv_vcode);
 		tv_vcode.setOnClickListener(this);
-		edt_ycode = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.edt_ycode);
+		edt_ycode = (EditText) view.findViewById(R.id.edt_ycode);
 		setMenu();
 		
-		toggle_sex = (ToggleButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.toggle_sex);
+		toggle_sex = (ToggleButton) view.findViewById(R.id.toggle_sex);
 		toggle_sex.setOnCheckedChangeListener(this);
-		btn_register = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_register);
+		btn_register = (Button) view.findViewById(R.id.btn_register);
 		btn_register.setOnClickListener(this);
 
 		checkbox_callfee = (CheckBox) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.checkbox_callfee);
+				.findViewById(R.id.checkbox_callfee);
 		checkbox_callfee.setOnClickListener(this);
 
 		if (TGlobalData.baseData == null || TGlobalData.baseData.getCallTaxiFee() <= 0) {
 			checkbox_callfee.setVisibility(View.GONE);
 		} else {
-			checkbox_callfee.setText(getString(com.brasania.xtxbtaxiapp.R.string.input_callfee)
+			checkbox_callfee.setText(getString(R.string.input_callfee)
 					+ (TGlobalData.baseData.getCallTaxiFee()) + "元");
 		}
 		return view;
@@ -108,13 +108,13 @@ public class TRegisterFragment extends TBaseFragment implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brasania.xtxbtaxiapp.R.id.btn_head_back:
+		case R.id.btn_head_back:
 			TPageCtrl.backFragment();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.tv_vcode: // 获取验证码
+		case R.id.tv_vcode: // 获取验证码
 			this.httpGetVerCode();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.btn_register: // 注册
+		case R.id.btn_register: // 注册
 			this.httpReg();
 			break;
 		}

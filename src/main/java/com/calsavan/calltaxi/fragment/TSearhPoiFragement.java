@@ -118,12 +118,12 @@ public class TSearhPoiFragement extends TBaseFragment implements
 	}
 	
 	protected void init(){
-		this.btSearch = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btFps_searchButton);
+		this.btSearch = (Button) view.findViewById(R.id.btFps_searchButton);
 		this.btSearch.setOnClickListener(this);
-		this.btClear = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btFps_clear);
+		this.btClear = (Button) view.findViewById(R.id.btFps_clear);
 		this.btClear.setOnClickListener(this);
 		atSearchText = (AutoCompleteTextView) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.atFps_keyWord);
+				.findViewById(R.id.atFps_keyWord);
 		atSearchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -151,25 +151,25 @@ public class TSearhPoiFragement extends TBaseFragment implements
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		ibBack = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.ibFps_map_back);
+		ibBack = (ImageButton) view.findViewById(R.id.ibFps_map_back);
 		ibBack.setOnClickListener(this);
-		listviewPoi = (ListView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.lv_map_fj);
+		listviewPoi = (ListView) view.findViewById(R.id.lv_map_fj);
 		adapter = new PoiListAdapter(getActivity(), poilist);
 		listviewPoi.setAdapter(adapter);
 		listviewPoi.setOnItemClickListener(this);
 
 		this.rl_chauffeur_drive_loc_gs = (RelativeLayout) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.rl_chauffeur_drive_loc_gs);
+				.findViewById(R.id.rl_chauffeur_drive_loc_gs);
 		this.rl_chauffeur_drive_loc_j = (RelativeLayout) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.rl_chauffeur_drive_loc_j);
+				.findViewById(R.id.rl_chauffeur_drive_loc_j);
 		rl_chauffeur_drive_loc_gs.setOnClickListener(this);
 
 		// 初始化家
 		rl_chauffeur_drive_loc_j = (RelativeLayout) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.rl_chauffeur_drive_loc_j);
+				.findViewById(R.id.rl_chauffeur_drive_loc_j);
 		rl_chauffeur_drive_loc_j.setOnClickListener(this);
 		// 常用地址
-		ll_oftenhead = (LinearLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.i_oftenhead);
+		ll_oftenhead = (LinearLayout) view.findViewById(R.id.i_oftenhead);
 	}
 	private void searchButton(){
 		searchButton(true);
@@ -186,7 +186,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 			keyWord = atSearchText.getText().toString();
 			if (keyWord != null && keyWord.length() > 0) {
 				if (keyWord
-						.equals(getString(com.brasania.xtxbtaxiapp.R.string.s_hm))) {
+						.equals(getString(R.string.s_hm))) {
 					modifyCityCode();
 				} else {
 					issearched = true;
@@ -260,17 +260,17 @@ public class TSearhPoiFragement extends TBaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brasania.xtxbtaxiapp.R.id.ibFps_map_back:
+		case R.id.ibFps_map_back:
 			TPageCtrl.backFragment();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.btFps_searchButton:
+		case R.id.btFps_searchButton:
 			searchButton();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.btFps_clear:
+		case R.id.btFps_clear:
 			atSearchText.setText("");
 			initHistoryData();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.rl_chauffeur_drive_loc_j:
+		case R.id.rl_chauffeur_drive_loc_j:
 		{
 			String sql = "select * from "
 					+ TDatabaseTools.getInstance().getTableName(
@@ -281,7 +281,7 @@ public class TSearhPoiFragement extends TBaseFragment implements
 			chooseItem(word);
 		}
 		break;
-		case com.brasania.xtxbtaxiapp.R.id.rl_chauffeur_drive_loc_gs:
+		case R.id.rl_chauffeur_drive_loc_gs:
 		{
 			String sql = "select * from "
 					+ TDatabaseTools.getInstance().getTableName(

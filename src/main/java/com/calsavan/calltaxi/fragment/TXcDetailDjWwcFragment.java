@@ -34,7 +34,7 @@ public class TXcDetailDjWwcFragment extends TAXcDetailFragment {
 
 	@Override
 	public void dealTBaseView() {
-		tv_info_title.setText(com.brasania.xtxbtaxiapp.R.string.xc_djorder);
+		tv_info_title.setText(R.string.xc_djorder);
 		layout_dj.setVisibility(View.VISIBLE);
 		btn_cancel.setVisibility(View.VISIBLE);
 		btn_pj.setVisibility(View.GONE);

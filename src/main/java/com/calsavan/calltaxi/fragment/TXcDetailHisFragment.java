@@ -62,17 +62,17 @@ public class TXcDetailHisFragment extends TBaseFragment implements View.OnClickL
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(R.layout.f_xc_detail_his, null);
 		
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
 		
-		seekbar_his = (SeekBar) view.findViewById(com.brasania.xtxbtaxiapp.R.id.seekbar_his);
+		seekbar_his = (SeekBar) view.findViewById(R.id.seekbar_his);
 		seekbar_his.setOnSeekBarChangeListener(this);
 		
-		btn_play = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_play);
+		btn_play = (Button) view.findViewById(R.id.btn_play);
 		btn_play.setOnClickListener(this);
 		btn_play.setClickable(false);
 		
-		mapView = (TextureMapView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.map);
+		mapView = (TextureMapView) view.findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
 		
 		initMap();
@@ -148,11 +148,11 @@ public class TXcDetailHisFragment extends TBaseFragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brasania.xtxbtaxiapp.R.id.btn_head_back:
+		case R.id.btn_head_back:
 			TPageCtrl.backFragment();
 			break;
 
-		case com.brasania.xtxbtaxiapp.R.id.btn_play:
+		case R.id.btn_play:
 			dealGpsHisInfo(v);
 			break;
 		default:

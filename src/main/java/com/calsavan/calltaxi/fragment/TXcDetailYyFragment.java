@@ -32,9 +32,9 @@ public class TXcDetailYyFragment extends TBaseFragment implements View.OnClickLi
 		Bundle bundle = getArguments();
 		mTHGetOrderHisRunRes = (THGetOrderHisRunRes) bundle.getSerializable("xcDetail");
 		
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
-		tv_fee = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_fee);
+		tv_fee = (TextView) view.findViewById(R.id.tv_fee);
 		
 		if (null == mTHGetOrderHisRunRes) {
 			TTools.javaErr("----订单详情mTHGetOrderHisRunRes:" + mTHGetOrderHisRunRes);
@@ -50,16 +50,16 @@ public class TXcDetailYyFragment extends TBaseFragment implements View.OnClickLi
 		}
 		
 		
-		tv_desc = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_desc);
+		tv_desc = (TextView) view.findViewById(R.id.tv_desc);
 		tv_desc.setText(bundle.getString("orderDesc"));
 		
-		tv_xslc = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_xslc);
+		tv_xslc = (TextView) view.findViewById(R.id.tv_xslc);
 		tv_xslc.setText(String.format("%.1f公里", mTHGetOrderHisRunRes.getYylc()));
 		
-		tv_ddsc = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_ddsc);
+		tv_ddsc = (TextView) view.findViewById(R.id.tv_ddsc);
 		tv_ddsc.setText(dealTime(mTHGetOrderHisRunRes.getYysj()));
 		
-		tv_jylx = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_jylx);
+		tv_jylx = (TextView) view.findViewById(R.id.tv_jylx);
 		tv_jylx.setText(TaxiEnums.mapPayType.get(mTHGetOrderHisRunRes.getJylx()));
 		
 		return view;

@@ -40,9 +40,9 @@ public class TXcFragment extends TBaseFragment implements View.OnClickListener, 
 		super.onCreateView(inflater, container, savedInstanceState);
 		
 		view = inflater.inflate(R.layout.f_xc, null);
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
-		lv_xc = (ListView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.lv_xc);
+		lv_xc = (ListView) view.findViewById(R.id.lv_xc);
 		lv_xc.setOnItemClickListener(this);
 		
 		

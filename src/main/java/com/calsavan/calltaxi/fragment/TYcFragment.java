@@ -68,18 +68,18 @@ public class TYcFragment extends TBaseFragment implements View.OnClickListener, 
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		view = inflater.inflate(R.layout.f_yc, null);
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
-		btn_yc = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_yc);
+		btn_yc = (Button) view.findViewById(R.id.btn_yc);
 		btn_yc.setOnClickListener(this);
 
-		edt_carno = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.edt_carno);
-		tv_cyzgz_val = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_cyzgz_val);
-		tv_place_val = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_place_val);
-		tv_carNo = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_carNo);
-		iv_user = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_user);
+		edt_carno = (EditText) view.findViewById(R.id.edt_carno);
+		tv_cyzgz_val = (TextView) view.findViewById(R.id.tv_cyzgz_val);
+		tv_place_val = (TextView) view.findViewById(R.id.tv_place_val);
+		tv_carNo = (TextView) view.findViewById(R.id.tv_carNo);
+		iv_user = (ImageView) view.findViewById(R.id.iv_user);
 
-		layout_result = (LinearLayout) view.findViewById(com.brasania.xtxbtaxiapp.R.id.layout_result);
+		layout_result = (LinearLayout) view.findViewById(R.id.layout_result);
 		layout_result.setVisibility(View.GONE);
 
 		if (TGlobalData.baseData != null && TGlobalData.baseData.getCarHead() != null) {
@@ -93,11 +93,11 @@ public class TYcFragment extends TBaseFragment implements View.OnClickListener, 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brasania.xtxbtaxiapp.R.id.btn_head_back:
+		case R.id.btn_head_back:
 			TPageCtrl.backFragment();
 			break;
 
-		case com.brasania.xtxbtaxiapp.R.id.btn_yc:
+		case R.id.btn_yc:
 
 			httpVehicleCertification();
 			break;

@@ -42,9 +42,9 @@ public class TYhqFragment extends TBaseFragment implements View.OnClickListener,
 
 		view = inflater.inflate(R.layout.f_yhq,
 				null);
-		btn_head_back = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		btn_head_back = (ImageButton) view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
-		lvFy_yhqList = (ListView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.lvFy_yhqList); // 优惠券列表
+		lvFy_yhqList = (ListView) view.findViewById(R.id.lvFy_yhqList); // 优惠券列表
 
 		TDataRecvManager.getInstance().addRecver(this);
 		getYhq();
@@ -72,7 +72,7 @@ public class TYhqFragment extends TBaseFragment implements View.OnClickListener,
 		}
 		try {
 			switch (v.getId()) {
-			case com.brasania.xtxbtaxiapp.R.id.btn_head_back: // 返回
+			case R.id.btn_head_back: // 返回
 				TPageCtrl.backFragment();
 				break;
 			}

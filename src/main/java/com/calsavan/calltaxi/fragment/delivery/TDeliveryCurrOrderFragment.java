@@ -79,7 +79,7 @@ public class TDeliveryCurrOrderFragment extends TABaseCurrOrderFragment implemen
 			btnSendPhoneCall.setOnClickListener(this);
 			btnRightMenu.setOnClickListener(this);
 
-			mapView = (TextureMapView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.map_delivery);
+			mapView = (TextureMapView) view.findViewById(R.id.map_delivery);
 			mapView.onCreate(savedInstanceState);
 			initMap();
 		} catch (NullPointerException e) {

@@ -32,10 +32,10 @@ public class TDeliveryListFragment extends TBaseFragment implements View.OnClick
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.f_delivery_list, null);
 		
-		btn_head_back = (ImageButton)view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_head_back);
+		btn_head_back = (ImageButton)view.findViewById(R.id.btn_head_back);
 		btn_head_back.setOnClickListener(this);
 		
-		lv_baoguo = (ListView)view.findViewById(com.brasania.xtxbtaxiapp.R.id.lv_baoguo);
+		lv_baoguo = (ListView)view.findViewById(R.id.lv_baoguo);
 		lv_baoguo.setOnItemClickListener(this);
 		return view;
 	}

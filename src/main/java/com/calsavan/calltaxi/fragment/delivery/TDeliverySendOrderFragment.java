@@ -117,46 +117,46 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 	}
 
 	private void initView() {
-		ivBack = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_delivery_logo);
+		ivBack = (ImageView) view.findViewById(R.id.iv_delivery_logo);
 		ivBack.setOnClickListener(this);
-		tvTitle = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_delivery_title);
-		tvTitle.setText(getString(com.brasania.xtxbtaxiapp.R.string.s_delivery_title));
-		btnRightMenu = (Button) view.findViewById(com.brasania.xtxbtaxiapp.R.id.btn_delivery_rightMenu);
+		tvTitle = (TextView) view.findViewById(R.id.tv_delivery_title);
+		tvTitle.setText(getString(R.string.s_delivery_title));
+		btnRightMenu = (Button) view.findViewById(R.id.btn_delivery_rightMenu);
 		btnRightMenu
-				.setText(getString(com.brasania.xtxbtaxiapp.R.string.s_delivery_info_commit));
+				.setText(getString(R.string.s_delivery_info_commit));
 		btnRightMenu.setOnClickListener(this);
 
-		etRecvName = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_recv_name);
+		etRecvName = (EditText) view.findViewById(R.id.et_delivery_recv_name);
 		etRecvPhone = (EditText) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_recv_phone);
+				.findViewById(R.id.et_delivery_recv_phone);
 		etRecvAddress = (EditText) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_recv_address);
+				.findViewById(R.id.et_delivery_recv_address);
 		etRecvAddress.setOnClickListener(this);
-		etSendName = (EditText) view.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_send_name);
+		etSendName = (EditText) view.findViewById(R.id.et_delivery_send_name);
 		etSendPhone = (EditText) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_send_phone);
+				.findViewById(R.id.et_delivery_send_phone);
 		etSendAddress = (EditText) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_send_address);
+				.findViewById(R.id.et_delivery_send_address);
 		etSendAddress.setOnClickListener(this);
 		etGoodsName = (EditText) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_name);
+				.findViewById(R.id.et_delivery_goods_name);
 		etGoodsWeight = (EditText) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_weight);
+				.findViewById(R.id.et_delivery_goods_weight);
 		etGoodsWeight.setOnClickListener(this);
 		etGoodsPrice = (EditText) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_price);
+				.findViewById(R.id.et_delivery_goods_price);
 		etGoodsPrice.setOnClickListener(this);
 		etGoodsLevel = (EditText) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_level);
+				.findViewById(R.id.et_delivery_goods_level);
 		etGoodsLevel.setOnClickListener(this);
 		etGoodsNote = (EditText) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_note);
+				.findViewById(R.id.et_delivery_goods_note);
 
-		imgBtn_xf01 = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.ibIp_xf01);
-		imgBtn_xf02 = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.ibIp_xf02);
-		imgBtn_xf03 = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.ibIp_xf03);
-		imgBtn_xf04 = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.ibIp_xf04);
-		imgBtn_xf05 = (ImageButton) view.findViewById(com.brasania.xtxbtaxiapp.R.id.ibIp_xf05);
+		imgBtn_xf01 = (ImageButton) view.findViewById(R.id.ibIp_xf01);
+		imgBtn_xf02 = (ImageButton) view.findViewById(R.id.ibIp_xf02);
+		imgBtn_xf03 = (ImageButton) view.findViewById(R.id.ibIp_xf03);
+		imgBtn_xf04 = (ImageButton) view.findViewById(R.id.ibIp_xf04);
+		imgBtn_xf05 = (ImageButton) view.findViewById(R.id.ibIp_xf05);
 		imgBtn_xf01.setOnClickListener(this);
 		imgBtn_xf02.setOnClickListener(this);
 		imgBtn_xf03.setOnClickListener(this);
@@ -170,7 +170,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 		choosedXF(imgBtn_xf01);
 
 		cbPushMsg = (CheckBox) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.cb_delivery_order_pushMsg);
+				.findViewById(R.id.cb_delivery_order_pushMsg);
 		cbPushMsg
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -185,11 +185,11 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 				});
 
 		tvGoodsCost = (TextView) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_delivery_goods_cost);
+				.findViewById(R.id.tv_delivery_goods_cost);
 		tvGoodsCost.setText(getString(
-				com.brasania.xtxbtaxiapp.R.string.s_delivery_info_goods_cost_hint, 0F));
+				R.string.s_delivery_info_goods_cost_hint, 0F));
 		tvGoodsProtocol = (TextView) view
-				.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_delivery_goods_protocol);
+				.findViewById(R.id.tv_delivery_goods_protocol);
 		tvGoodsProtocol.setOnClickListener(this);
 	}
 
@@ -201,14 +201,14 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 		switch (v.getId()) {
 		
 		// 接收方地址
-		case com.brasania.xtxbtaxiapp.R.id.et_delivery_recv_address:
+		case R.id.et_delivery_recv_address:
 			TSearhPoiFragement recvPoiSearch = new TSearhPoiFragement();
 			recvPoiSearch.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
 				@Override
 				public void onChoosePoi(TDBMapSearchWords searchWords) {
 					try {
 						onChoosePoiRes(
-								com.brasania.xtxbtaxiapp.R.id.et_delivery_recv_address,
+								R.id.et_delivery_recv_address,
 								searchWords);
 					} catch (Exception e) {
 						TTools.javaErr(e);
@@ -219,7 +219,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 
 			break;
 		// 发送方地址
-		case com.brasania.xtxbtaxiapp.R.id.et_delivery_send_address:
+		case R.id.et_delivery_send_address:
 
 			TSearhPoiFragement sendPoiSearch = new TSearhPoiFragement();
 			sendPoiSearch.setOnSearchPoi(new TSearhPoiFragement.TISearchPoiCallBack() {
@@ -227,7 +227,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 				public void onChoosePoi(TDBMapSearchWords searchWords) {
 					try {
 						onChoosePoiRes(
-								com.brasania.xtxbtaxiapp.R.id.et_delivery_send_address,
+								R.id.et_delivery_send_address,
 								searchWords);
 					} catch (Exception e) {
 						TTools.javaErr(e);
@@ -238,47 +238,47 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 			TPageCtrl.addFragment(sendPoiSearch);
 			break;
 
-		case com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_weight:// 物品重量选择
-			showDialog(goodsWeightStrs, com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_weight);
+		case R.id.et_delivery_goods_weight:// 物品重量选择
+			showDialog(goodsWeightStrs, R.id.et_delivery_goods_weight);
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_price:// 物品价格选择
-			showDialog(goodsPriceStrs, com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_price);
+		case R.id.et_delivery_goods_price:// 物品价格选择
+			showDialog(goodsPriceStrs, R.id.et_delivery_goods_price);
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_level:// 快递级别选择
-			showDialog(goodsLevelStrs, com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_level);
+		case R.id.et_delivery_goods_level:// 快递级别选择
+			showDialog(goodsLevelStrs, R.id.et_delivery_goods_level);
 			break;
 
-		case com.brasania.xtxbtaxiapp.R.id.ibIp_xf01:
+		case R.id.ibIp_xf01:
 			choosedXF(imgBtn_xf01);
 			tip = 0;
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.ibIp_xf02:
+		case R.id.ibIp_xf02:
 			choosedXF(imgBtn_xf02);
 			tip = 5;
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.ibIp_xf03:
+		case R.id.ibIp_xf03:
 			choosedXF(imgBtn_xf03);
 			tip = 10;
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.ibIp_xf04:
+		case R.id.ibIp_xf04:
 			choosedXF(imgBtn_xf04);
 			tip = 15;
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.ibIp_xf05:
+		case R.id.ibIp_xf05:
 			choosedXF(imgBtn_xf05);
 			tip = 20;
 			break;
 
-		case com.brasania.xtxbtaxiapp.R.id.tv_delivery_goods_protocol:// 跳转到快件协议
+		case R.id.tv_delivery_goods_protocol:// 跳转到快件协议
 			TBaseFragment protocolFragment = new TGoodsProtocolFragment();
 			TPageCtrl.addFragment(protocolFragment);
 			break;
 
-		case com.brasania.xtxbtaxiapp.R.id.iv_delivery_logo:
+		case R.id.iv_delivery_logo:
 
 			TPageCtrl.backFragment();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.btn_delivery_rightMenu:
+		case R.id.btn_delivery_rightMenu:
 			sendDeliveryOrder();
 			break;
 
@@ -297,7 +297,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 	private void onChoosePoiRes(int viewId,
 			TDBMapSearchWords searchWords) throws Exception {
 		switch (viewId) {
-		case com.brasania.xtxbtaxiapp.R.id.et_delivery_recv_address:
+		case R.id.et_delivery_recv_address:
 			if (searchWords != null) {
 				TJPlaceData placeData = searchWords.getRealData();
 				if (placeData != null) {
@@ -317,7 +317,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 				}
 			}
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.et_delivery_send_address:
+		case R.id.et_delivery_send_address:
 			if (searchWords != null) {
 				TJPlaceData placeData = searchWords.getRealData();
 				if (placeData != null) {
@@ -383,7 +383,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 		String goodsLevelMax = "1";
 
 		switch (id) {
-		case com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_weight:
+		case R.id.et_delivery_goods_weight:
 			etGoodsWeight.setText(choosedStr);
 			if (index == 0) {
 				goodsWeightMax = "5";
@@ -399,7 +399,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 
 			getDeliveryCost();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_price:
+		case R.id.et_delivery_goods_price:
 			etGoodsPrice.setText(choosedStr);
 			if (index == 0) {
 				goodsPriceMax = "100";
@@ -415,7 +415,7 @@ public class TDeliverySendOrderFragment extends TBaseFragment implements View.On
 
 			getDeliveryCost();
 			break;
-		case com.brasania.xtxbtaxiapp.R.id.et_delivery_goods_level:
+		case R.id.et_delivery_goods_level:
 			etGoodsLevel.setText(choosedStr);
 			if (index == 0) {
 				goodsLevelMax = "0";

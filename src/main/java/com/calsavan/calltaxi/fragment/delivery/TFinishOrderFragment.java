@@ -49,13 +49,13 @@ public class TFinishOrderFragment extends TABaseCurrOrderFragment implements
 			btnRightMenu.setText("评价");
 			btnRightMenu.setOnClickListener(this);
 			btnRightMenu.setVisibility(View.GONE);
-			ivStar1 = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_star1);
-			ivStar2 = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_star2);
-			ivStar3 = (ImageView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.iv_star3);
+			ivStar1 = (ImageView) view.findViewById(R.id.iv_star1);
+			ivStar2 = (ImageView) view.findViewById(R.id.iv_star2);
+			ivStar3 = (ImageView) view.findViewById(R.id.iv_star3);
 			ivStar1.setOnClickListener(this);
 			ivStar2.setOnClickListener(this);
 			ivStar3.setOnClickListener(this);
-			TvPJ = (TextView) view.findViewById(com.brasania.xtxbtaxiapp.R.id.tv_nnpj);
+			TvPJ = (TextView) view.findViewById(R.id.tv_nnpj);
 		} catch (NullPointerException e) {
 			TTools.javaErr(e);
 		} catch (Exception e) {
@@ -84,9 +84,9 @@ public class TFinishOrderFragment extends TABaseCurrOrderFragment implements
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case com.brasania.xtxbtaxiapp.R.id.iv_star1:
-		case com.brasania.xtxbtaxiapp.R.id.iv_star2:
-		case com.brasania.xtxbtaxiapp.R.id.iv_star3:
+		case R.id.iv_star1:
+		case R.id.iv_star2:
+		case R.id.iv_star3:
 			funDealStar(v);
 			break;
 		default:
@@ -98,13 +98,13 @@ public class TFinishOrderFragment extends TABaseCurrOrderFragment implements
 	protected void funDealStar(View iv) {
 		if (iv.isSelected()) {
 			switch (iv.getId()) {
-			case com.brasania.xtxbtaxiapp.R.id.iv_star1:
+			case R.id.iv_star1:
 				level = 0;
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.iv_star2:
+			case R.id.iv_star2:
 				level = 1;
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.iv_star3:
+			case R.id.iv_star3:
 				level = 2;
 				break;
 			default:
@@ -112,13 +112,13 @@ public class TFinishOrderFragment extends TABaseCurrOrderFragment implements
 			}
 		} else {
 			switch (iv.getId()) {
-			case com.brasania.xtxbtaxiapp.R.id.iv_star1:
+			case R.id.iv_star1:
 				level = 1;
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.iv_star2:
+			case R.id.iv_star2:
 				level = 2;
 				break;
-			case com.brasania.xtxbtaxiapp.R.id.iv_star3:
+			case R.id.iv_star3:
 				level = 3;
 				break;
 			default:
@@ -132,7 +132,7 @@ public class TFinishOrderFragment extends TABaseCurrOrderFragment implements
 	protected void funStarLevel() {
 		switch (level) {
 		case 0:// 未选
-			TvPJ.setText(com.brasania.xtxbtaxiapp.R.string.xc_nnpj);
+			TvPJ.setText(R.string.xc_nnpj);
 			ivStar1.setSelected(false);
 			ivStar2.setSelected(false);
 			ivStar3.setSelected(false);
