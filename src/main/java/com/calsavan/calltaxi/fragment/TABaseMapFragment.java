@@ -22,6 +22,7 @@ import com.calsavan.baselibs.tools.TTools;
 import com.calsavan.baselibs.widgets.TBaseFragment;
 import com.calsavan.baselibs.widgets.ToastUtils;
 import com.calsavan.calltaxi.logic.THttpUtils;
+import com.calsavan.calltaxi.model.http.TaxiEnums;
 import com.calsavan.calltaxi.model.http.client.TAHGetNearCar;
 import com.calsavan.calltaxi.model.http.client.THGetNearCar;
 import com.calsavan.calltaxi.model.http.netclient.THNetGetNearCar;
@@ -49,7 +50,7 @@ public abstract class TABaseMapFragment extends TBaseFragment
     protected TextView tvEmptyCar = null;
     protected boolean canGetBaseInfo = true;
 
-    protected static int fuctionCarType = 1;
+    protected static int fuctionCarType = TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI;
 
 
     public abstract View getTBaseView(LayoutInflater inflater);
@@ -257,11 +258,11 @@ public abstract class TABaseMapFragment extends TBaseFragment
             TAHGetNearCar th = null;
 
             switch (fuctionCarType) {
-                case 1:
-                case 3:
+                case TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI:
+                case TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA:
                     th = new THGetNearCar();
                     break;
-                case 2://网约车
+                case TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR://网约车
                     th = new THNetGetNearCar();
                     break;
             }

@@ -319,7 +319,7 @@ public class TCurrOrderFragment extends TBaseFragment implements View.OnClickLis
 		}
 		
 		tevFco_cancel.setVisibility(View.VISIBLE);
-		if(1 != currOrder.getOrdertype())
+		if(TaxiEnums.ORDER_TYPE.ORDER_BOOKING != currOrder.getOrdertype())
 		{
 			tevFco_up.setVisibility(View.VISIBLE);	//	位置报到
 		}

@@ -23,6 +23,7 @@ import com.calsavan.calltaxi.fragment.delivery.TDeliverySendOrderFragment;
 import com.calsavan.calltaxi.logic.TDataRecvManager;
 import com.calsavan.calltaxi.logic.THttpUtils;
 import com.calsavan.calltaxi.logic.TIRecvData;
+import com.calsavan.calltaxi.model.http.TaxiEnums;
 import com.calsavan.calltaxi.model.http.client.THGetCurrOrder;
 import com.calsavan.calltaxi.model.http.netserver.THNetGetNearCarRes;
 import com.calsavan.calltaxi.model.http.server.THGetBaseData;
@@ -194,21 +195,21 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 				// 是否显示打车模式
 				if (1 != TGlobalData.baseData.getTaxsup()) {
 					btnTaxi.setVisibility(View.VISIBLE);
-					fuctionCarType = 1;
+					fuctionCarType = TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI;
 				}
 				else {
 					btnTaxi.setVisibility(View.GONE);
 
 					// 网约车可用
 					if (TGlobalData.baseData.getNetCar() == 0) {
-						fuctionCarType = 2;
-						sendOrderView.setCurrOrderType(6);
+						fuctionCarType = TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR;
+						sendOrderView.setCurrOrderType(TaxiEnums.ORDER_TYPE.NET_ORDER_REAL);
 
 						// 网约车不可用，代驾可用
 					}
 					else if (TGlobalData.baseData.getValetDriver() == 0) {
-						fuctionCarType = 3;
-						sendOrderView.setCurrOrderType(5);
+						fuctionCarType = TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA;
+						sendOrderView.setCurrOrderType(TaxiEnums.ORDER_TYPE.ORDER_DJ);
 					}
 				}
 
@@ -277,20 +278,20 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 									aMap.getCameraPosition().target.latitude,
 									aMap.getCameraPosition().target.longitude);
 
-				if (fuctionCarType == 1) {
+				if (fuctionCarType == TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI) {
 					changeNavigationBarTextColor(btnTaxi);
 					if (sendOrderView != null)
-						sendOrderView.setCarType(1);
+						sendOrderView.setCarType(TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI);
 				}
-				else if (fuctionCarType == 2) {
+				else if (fuctionCarType == TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR) {
 					changeNavigationBarTextColor(btnNetAboutCar);
 					if (sendOrderView != null)
-						sendOrderView.setCarType(2);
+						sendOrderView.setCarType(TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR);
 				}
-				else if (fuctionCarType == 3) {
+				else if (fuctionCarType == TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA) {
 					changeNavigationBarTextColor(btnDaiJiaBtn);
 					if (sendOrderView != null)
-						sendOrderView.setCarType(3);
+						sendOrderView.setCarType(TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA);
 				}
 			} catch (Exception e) {
 				TTools.javaErr(e);
@@ -345,21 +346,21 @@ public class TMapFragmentOne extends TABaseMapFragment implements TIRecvData, Vi
 
 			// 打车
 			case R.id.btn_taxi:
-				setNavigationBar(1);
+				setNavigationBar(TaxiEnums.T_FUNCTIONCAR_TYPE.TAXI);
 				if (TGlobalData.sim.length() <= 0)
 					jump2Reg();
 				break;
 
 			// 网约车
 			case R.id.btn_net_about_car:
-				setNavigationBar(2);
+				setNavigationBar(TaxiEnums.T_FUNCTIONCAR_TYPE.NETABOUTCAR);
 				if (TGlobalData.sim.length() <= 0)
 					jump2Reg();
 				break;
 
 			// 代驾
 			case R.id.btn_daijia:
-				setNavigationBar(3);
+				setNavigationBar(TaxiEnums.T_FUNCTIONCAR_TYPE.DAIJIA);
 				if (TGlobalData.sim.length() <= 0)
 					jump2Reg();
 				break;

@@ -15,6 +15,7 @@ import com.calsavan.calltaxi.adapter.XcListAdapter;
 import com.calsavan.calltaxi.logic.TDataRecvManager;
 import com.calsavan.calltaxi.logic.THttpUtils;
 import com.calsavan.calltaxi.logic.TIRecvData;
+import com.calsavan.calltaxi.model.http.TaxiEnums;
 import com.calsavan.calltaxi.model.http.client.THGetMyOrder;
 import com.calsavan.calltaxi.model.http.server.THGetMyOrderRes;
 import com.calsavan.calltaxi.utils.TGlobalData;
@@ -111,7 +112,7 @@ public class TXcFragment extends TBaseFragment implements View.OnClickListener, 
 		case 14://召车状态
 		case 25://司机确认状态
 			//叫车未完成 电召的预约单 ordertype为5
-			if(Integer.parseInt(xcFlys.get(position).getOrdertype()) == 5)
+			if(Integer.parseInt(xcFlys.get(position).getOrdertype()) == TaxiEnums.ORDER_TYPE.ORDER_DJ)
 			{
 				TAXcDetailFragment fragment = new TXcDetailDjWwcFragment();
 				Bundle bundle = new Bundle();
@@ -122,12 +123,12 @@ public class TXcFragment extends TBaseFragment implements View.OnClickListener, 
 				TBaseFragment fragment = null;
 				Bundle bundle = new Bundle();
 				int orderType = Integer.parseInt(xcFlys.get(position).getOrdertype());
-				if(0 == orderType 
-						|| 1 == orderType)
+				if(TaxiEnums.ORDER_TYPE.ORDER_REAL == orderType 
+						|| TaxiEnums.ORDER_TYPE.ORDER_BOOKING == orderType)
 				{
 					fragment = new TCurrOrderFragment();
-				}else if(6 == orderType 
-						|| 7 == orderType)
+				}else if(TaxiEnums.ORDER_TYPE.NET_ORDER_REAL == orderType 
+						|| TaxiEnums.ORDER_TYPE.NET_ORDER_BOOKING == orderType)
 				{
 					fragment = new TNetCurrOrderFragment();
 				}else{
@@ -141,7 +142,7 @@ public class TXcFragment extends TBaseFragment implements View.OnClickListener, 
 		case 8://订单完成  进入行程详情进行查看
 		{	
 			TAXcDetailFragment fragment;
-			if(Integer.parseInt(xcFlys.get(position).getOrdertype()) == 5)
+			if(Integer.parseInt(xcFlys.get(position).getOrdertype()) == TaxiEnums.ORDER_TYPE.ORDER_DJ)
 			{//电召完成 行程详情
 				fragment = new TXcDetailDjWcFragment();
 			}else{//其他完成的订单  行程详情
