@@ -535,7 +535,7 @@ import java.util.Locale;
     sendOrderLayout.setVisibility(View.GONE);
     cancelYuyueImage.setVisibility(View.GONE);
     callDriverYuyueImage.setVisibility(View.GONE);
-    ToolsUtil.stringB = taxiInfo.carNo;
+    ToolsUtil.carNo = taxiInfo.carNo;
 
     if (ToolsUtil.currentLatLng != null && (ToolsUtil.currentLatLng.latitude != 0 || ToolsUtil.currentLatLng.longitude != 0)) {
       taxiInfo.distance = distanceKm(ToolsUtil.currentLatLng.latitude, ToolsUtil.currentLatLng.longitude, taxiInfo.latitude, taxiInfo.longitude);
@@ -1254,7 +1254,7 @@ import java.util.Locale;
             postTaxiArrived(currentTaxiLocation);
             if (!this.assignNotified) {
               this.assignNotified = true;
-              if (ToolsUtil.flagAd) Tts.b("预约车辆抢单成功!");
+              if (ToolsUtil.flagAd) Tts.speak("预约车辆抢单成功!");
             }
           } else if ((orderState == 21) || (orderState == 22)) {
             this.taxiPollThread.running = false;
@@ -1262,7 +1262,7 @@ import java.util.Locale;
             postTaxiArrived(currentTaxiLocation);
             if (!this.assignNotified) {
               this.assignNotified = true;
-              if (ToolsUtil.flagAd) Tts.b("代驾司机抢单成功!");
+              if (ToolsUtil.flagAd) Tts.speak("代驾司机抢单成功!");
             }
           } else if ((orderState != 6) || (orderState != 21)) {
             if (ToolsUtil.currOrderId > 0) {
@@ -1275,7 +1275,7 @@ import java.util.Locale;
                 this.assignNotified = true;
                 if ((ToolsUtil.flagAd)
                     && (currentTaxiLocation.orderStatus == 5)) {
-                  Tts.b("车辆抢单成功!");
+                  Tts.speak("车辆抢单成功!");
                 }
               }
             }
@@ -1283,7 +1283,7 @@ import java.util.Locale;
         } else if ((currentTaxiLocation.orderStatus == 6)
             || (currentTaxiLocation.orderStatus == 7)) {
           if ((ToolsUtil.flagAd) && (ToolsUtil.heartorderid > 0)) {
-            Tts.b("您当前的订单被取消!");
+            Tts.speak("您当前的订单被取消!");
           }
           ToolsUtil.counterJ = 0;
           Log.i("xtxbtaxiapp21", "7:ToolsUtil.currOrderId=" + ToolsUtil.currOrderId);
