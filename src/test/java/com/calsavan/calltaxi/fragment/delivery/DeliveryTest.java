@@ -30,6 +30,7 @@ import com.calsavan.calltaxi.logic.THttpUtils;
 import com.calsavan.calltaxi.logic.TIRecvData;
 import com.calsavan.calltaxi.model.http.TaxiEnums;
 import com.calsavan.calltaxi.model.http.delivery.client.THSendDeliveryOrder;
+import com.calsavan.calltaxi.model.http.delivery.server.THCancelOrderByIdRes;
 import com.calsavan.calltaxi.model.http.delivery.server.THSendDeliveryOrderRes;
 import com.calsavan.calltaxi.utils.TGlobalData;
 import com.calsavan.calltaxi.utils.TPageCtrl;
@@ -98,9 +99,14 @@ public class DeliveryTest extends TAppTestBase {
 		openSendScreenAndFill();
 		int last = server.lastOrderId();
 		// the passenger gives up waiting before the answer to the order comes
+		// the answer to that cancel stops the polling, so the next parcel goes once it has come
+		boolean[] answered = { false };
+		TIRecvData recver = obj -> answered[0] |= obj instanceof THCancelOrderByIdRes;
+		TDataRecvManager.getInstance().addRecver(recver);
 		find(R.id.btn_delivery_rightMenu).performClick();
 		TDaojishiDialog.getInstance().findViewById(R.id.btDdjs_cancel).performClick();
-		waitFor(() -> server.orderState(last + 1) == 4);
+		waitFor(() -> server.orderState(last + 1) == 4 && answered[0]);
+		TDataRecvManager.getInstance().removeRecver(recver);
 
 		// a parcel the driver has already delivered cannot be cancelled
 		Map<String, String> detail = server.lastRequest("delivery/deliveryGetOrderDetail");
