@@ -979,8 +979,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
         if (orderRes != null) {
             if (orderRes.isSuccess()) {
                 orderId = orderRes.getOrderid();
-                if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
-                    cancelOrder("点错了");
+                if (cancelIfWaitGivenUp()) {
                     return;
                 }
                 TDaojishiDialog.getInstance().setOnCancel(new TIOnCancel() {
@@ -1007,8 +1006,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
             TGlobalData.udpIp = orderRes.getUdpip();
             TGlobalData.udpPort = orderRes.getUdpport();
             orderId = orderRes.getOrderid();
-            if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
-                cancelOrder("点错了");
+            if (cancelIfWaitGivenUp()) {
                 return;
             }
             TDaojishiDialog.getInstance().setOnCancel(new TIOnCancel() {
@@ -1034,8 +1032,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
             TGlobalData.udpIp = orderRes.getUdpip();
             TGlobalData.udpPort = orderRes.getUdpport();
             orderId = orderRes.getOrderid();
-            if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
-                cancelOrder("点错了");
+            if (cancelIfWaitGivenUp()) {
                 return;
             }
             TDaojishiDialog.getInstance().setOnCancel(new TIOnCancel() {
@@ -1065,6 +1062,19 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
             tvIp_money.setText(sFee + "元");
             currYj = GetEstimatedMoney.getInstance().getDaijiaYj();
         }
+    }
+
+    /**
+     * 订单回复前已取消等待时，取消订单
+     * 
+     * @return 已取消
+     */
+    private boolean cancelIfWaitGivenUp() {
+        if (TDaojishiDialog.getInstance().isShowing()) {
+            return false;
+        }
+        cancelOrder("点错了");
+        return true;
     }
 
     private synchronized void cancelOrder(String cancelRes) {
@@ -1129,8 +1139,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 if (tmpTHNetSendImmOrderRes.getDataContentList() != null
                         && tmpTHNetSendImmOrderRes.getDataContentList().size() > 0) {
                     orderId = tmpTHNetSendImmOrderRes.getDataContentList().get(0).getOrderid();
-                    if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
-                        cancelOrder("点错了");
+                    if (cancelIfWaitGivenUp()) {
                         return;
                     }
                     TDaojishiDialog.getInstance().setOnCancel(new TIOnCancel() {
@@ -1158,8 +1167,7 @@ public class TSendOrderView extends LinearLayout implements View.OnClickListener
                 if (tmpTHNetSendPreOrderRes.getDataContentList() != null
                         && tmpTHNetSendPreOrderRes.getDataContentList().size() > 0) {
                     orderId = tmpTHNetSendPreOrderRes.getDataContentList().get(0).getOrderId();
-                    if (!TDaojishiDialog.getInstance().isShowing()) {// 回复前已取消等待，取消订单
-                        cancelOrder("点错了");
+                    if (cancelIfWaitGivenUp()) {
                         return;
                     }
                     TDaojishiDialog.getInstance().setOnCancel(new TIOnCancel() {
